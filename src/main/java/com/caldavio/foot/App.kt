@@ -52,7 +52,7 @@ class App : BaseApplication() {
             if (TextUtils.isEmpty(channelName)) {
                 channelName = DEFAULT_CHANNEL
             }
-            KvUtil.decodeString("key_channel_name", channelName)
+            KvUtil.encodeString("key_channel_name", channelName)
         }
         InitManager.setOaid(KvUtil.decodeString("key_oaid", ""))
         InitManager.initGlobleBean()

@@ -36,7 +36,7 @@ class HomeViewModel @Inject constructor(private val homeRepository: HomeReposito
         // Steps must be uploaded first; exchangeCoin runs only after a successful upload.
         val upLoadResult: BaseEntity<Any> = homeRepository.upLoadStep()
         //假设上传成功
-        return if ( upLoadResult.isSuccess()) {
+        return if ( upLoadResult.isSuccess) {
             homeRepository.exchangeCoin()
         } else {
             // An upload failure keeps its code and desc but carries null data, so callers must

@@ -19,6 +19,7 @@ import com.blankj.utilcode.util.ToastUtils
 import com.caldavio.foot.AppNavigator
 import com.caldavio.foot.InitManager
 import com.caldavio.foot.R
+import com.caldavio.foot.base.BaseActivity
 import com.caldavio.foot.constants.PageType
 import com.caldavio.foot.dao.StepDataDao
 import com.caldavio.foot.dao.StepEntity

@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentManager
 import com.blankj.utilcode.util.RegexUtils
 import com.caldavio.foot.base.BaseDialogFragment
 import com.caldavio.foot.databinding.DialogPayAdressInputBinding
-import com.caldavio.foot.model.bean.GoodsData
+import com.caldavio.foot.model.bean.WalkGoodsData as GoodsData
 import com.caldavio.foot.utils.loadUriImgInFragment
 
 //填写支付地址

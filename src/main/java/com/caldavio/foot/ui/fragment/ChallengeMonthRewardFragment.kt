@@ -6,6 +6,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import com.caldavio.foot.AppNavigator
 import com.caldavio.foot.R
+import com.caldavio.foot.base.BaseFragment
 import com.caldavio.foot.constants.BaseProtocolUrlConstants
 import com.caldavio.foot.constants.PageType
 import com.caldavio.foot.databinding.FragmentChallengeMonthRewardBinding

@@ -10,6 +10,8 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import com.caldavio.foot.AppNavigator
 import com.caldavio.foot.R
+import com.caldavio.foot.base.BaseFragment
+import com.caldavio.foot.databinding.FragmentChallengeMonthSignUpBinding
 import com.caldavio.foot.constants.BaseNameConstants
 import com.caldavio.foot.constants.BaseProtocolUrlConstants
 import com.caldavio.foot.constants.PageType
@@ -27,7 +29,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
-class ChallengeMonthSignUpFragment : Hilt_ChallengeMonthSignUpFragment(), OnRefreshListener {
+class ChallengeMonthSignUpFragment : BaseFragment<FragmentChallengeMonthSignUpBinding>(), OnRefreshListener {
 
     val monthViewModel by viewModels<MonthViewModel>()
 
@@ -90,7 +92,7 @@ class ChallengeMonthSignUpFragment : Hilt_ChallengeMonthSignUpFragment(), OnRefr
         lifecycleScope.launch {
             // With no goods data the dialog never opens, and nothing is shown to the user.
             val goods = monthViewModel.getGoodsData().data ?: return@launch
-            payAddressInputDialog.setCallback(goodsData = goods) { name, phoneNum, address ->
+            payAddressInputDialog.show(requireFragmentManager(), goods) { name, phoneNum, address ->
                 val toJson = gson.toJson(AddressBean(name, phoneNum, address))
                 // This one Bundle is reused for every submission. Each submission overwrites the
                 // same two keys.
@@ -104,7 +106,7 @@ class ChallengeMonthSignUpFragment : Hilt_ChallengeMonthSignUpFragment(), OnRefr
                     PageType.ShoppingPay.type,
                     bundle
                 )
-            }.show(requireFragmentManager(), "PayAddressInputDialog")
+            }
         }
     }
 

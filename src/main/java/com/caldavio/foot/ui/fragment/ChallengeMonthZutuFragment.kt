@@ -7,6 +7,7 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import com.caldavio.foot.AppNavigator
 import com.caldavio.foot.R
+import com.caldavio.foot.base.BaseFragment
 import com.caldavio.foot.constants.PageType
 import com.caldavio.foot.databinding.FragmentChallengeMonthZutuBinding
 import com.caldavio.foot.utils.setDartTheme
@@ -15,7 +16,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
-class ChallengeMonthZutuFragment : BaseVMFragment<FragmentChallengeMonthZutuBinding>(),
+class ChallengeMonthZutuFragment : BaseFragment<FragmentChallengeMonthZutuBinding>(),
     OnRefreshListener {
 
     val monthViewModel by viewModels<MonthViewModel>()
@@ -23,10 +24,10 @@ class ChallengeMonthZutuFragment : BaseVMFragment<FragmentChallengeMonthZutuBind
     override fun initData() {
         super.initData()
         setDartTheme(false)
-        var binding = getBinding()
+        var binding = this.binding
         binding?.let {
             val includeHeader = binding.includeHeader
-            initTitle(includeHeader, "", true, R.mipmap.arrow_left_white)
+            initCommonTitle(includeHeader, "", true, R.mipmap.arrow_left_white)
             binding.srl.setEnableLoadMore(false)
             binding.srl.setOnRefreshListener(this)
             // The card stays hidden until a fetch returns data.
@@ -47,11 +48,11 @@ class ChallengeMonthZutuFragment : BaseVMFragment<FragmentChallengeMonthZutuBind
             val result = monthViewModel.getMonthQuestionHome()
             // The refresh indicator is stopped before the null check, so it also stops when no
             // data comes back.
-            getBinding().srl.finishRefresh()
+            binding.srl.finishRefresh()
             val monthTaskBean = result.data
             monthTaskBean?.let {
-                val tvParticipate = getBinding().tvParticipate
-                getBinding().cv.visibility = View.VISIBLE
+                val tvParticipate = binding.tvParticipate
+                binding.cv.visibility = View.VISIBLE
                 if (monthTaskBean.questionStatus == 0) {//0是报名中1是已报名
                     tvParticipate.text = getString(R.string.participate_shortly)
                     tvParticipate.setBackgroundResource(R.color.blue_54c5f8)

@@ -12,6 +12,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.google.gson.Gson
 import com.caldavio.foot.AppNavigator
 import com.caldavio.foot.R
+import com.caldavio.foot.base.BaseFragment
 import com.caldavio.foot.constants.BaseNameConstants
 import com.caldavio.foot.constants.BaseProtocolUrlConstants
 import com.caldavio.foot.constants.PageType
@@ -25,7 +26,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
-class ChallengeWeekFragment : BaseBindFragment<FragmentChallengeWeekBinding>(), View.OnClickListener {
+class ChallengeWeekFragment : BaseFragment<FragmentChallengeWeekBinding>(), View.OnClickListener {
     private val layoutManger by lazy {
         // Two columns of day cards.
         GridLayoutManager(context, 2)

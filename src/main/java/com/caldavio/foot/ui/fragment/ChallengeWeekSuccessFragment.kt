@@ -17,12 +17,13 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.google.gson.Gson
 import com.caldavio.foot.AppNavigator
 import com.caldavio.foot.R
+import com.caldavio.foot.base.BaseFragment
 import com.caldavio.foot.constants.BaseNameConstants
 import com.caldavio.foot.constants.BaseProtocolUrlConstants
 import com.caldavio.foot.constants.PageType
 import com.caldavio.foot.databinding.FragmentChallengeWeekSuccessBinding
 import com.caldavio.foot.model.bean.AddressBean
-import com.caldavio.foot.model.bean.GoodsData
+import com.caldavio.foot.model.bean.WalkGoodsData as GoodsData
 import com.caldavio.foot.ui.dialog.AddressInputDialog
 import com.caldavio.foot.ui.dialog.GoldCoinChallengeDialog
 import com.caldavio.foot.ui.dialog.RechargeSuccessDialog

@@ -12,6 +12,7 @@ import com.airbnb.lottie.LottieAnimationView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.caldavio.foot.R
+import com.caldavio.foot.base.BaseFragment
 import com.caldavio.foot.databinding.FragmentDrinkTaskBinding
 import com.caldavio.foot.model.bean.DrinkTaskBean
 import com.caldavio.foot.ui.dialog.GoldCoinGainsDialog

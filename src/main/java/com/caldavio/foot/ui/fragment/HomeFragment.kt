@@ -19,6 +19,7 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import com.caldavio.foot.AppNavigator
 import com.caldavio.foot.InitManager
 import com.caldavio.foot.R
+import com.caldavio.foot.base.BaseFragment
 import com.caldavio.foot.constants.BaseNameConstants
 import com.caldavio.foot.constants.BaseProtocolUrlConstants
 import com.caldavio.foot.constants.PageType
@@ -39,7 +40,7 @@ import java.text.SimpleDateFormat
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
-class HomeFragment : Hilt_HomeFragment(), OnRefreshListener, View.OnClickListener, OnItemClickListener {
+class HomeFragment : BaseFragment<FragmentHomeBinding>(), OnRefreshListener, View.OnClickListener, OnItemClickListener {
 
     /**
      * Null until the first successful home load.
@@ -288,7 +289,7 @@ class HomeFragment : Hilt_HomeFragment(), OnRefreshListener, View.OnClickListene
     override fun initData() {
         super.initData()
 
-        b(mainViewModel.stepCount) {
+        observe(mainViewModel.stepCount) {
             it?.let {
                 binding.top.tvStep.text = it
                 // Step updates move the bar directly, without the keyframe animation.

@@ -7,6 +7,8 @@ import androidx.lifecycle.lifecycleScope
 import com.google.gson.Gson
 import com.caldavio.foot.AppNavigator
 import com.caldavio.foot.R
+import com.caldavio.foot.base.BaseFragment
+import com.caldavio.foot.databinding.FragmentShoppingPayBinding
 import com.caldavio.foot.constants.BaseNameConstants
 import com.caldavio.foot.constants.PageType
 import com.caldavio.foot.model.bean.AddressBean
@@ -19,7 +21,7 @@ import java.text.DecimalFormat
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
-class ShoppingPayFragment : Hilt_ShoppingPayFragment(), View.OnClickListener {
+class ShoppingPayFragment : BaseFragment<FragmentShoppingPayBinding>(), View.OnClickListener {
 
     /**
      * The address observer fills addressBean, and pay() reads it. Paying before any address has
@@ -104,9 +106,9 @@ class ShoppingPayFragment : Hilt_ShoppingPayFragment(), View.OnClickListener {
             observe(shopViewModel.address) {
                 if (it != null) {
                     tvName.text = it.name
-                    tvPhoneNum.text = it.mobilephone
+                    tvPhoneNum.text = it.phone
                     tvAddress.text = it.address
-                    addressBean = AddressBean(it.name, it.mobilephone, it.address)
+                    addressBean = AddressBean(it.name, it.phone, it.address)
                 }
             }
             ivEdit.setOnClickListener(this@ShoppingPayFragment)

@@ -8,11 +8,13 @@ import androidx.lifecycle.MutableLiveData
 import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.RegexUtils
 import com.caldavio.foot.R
+import com.caldavio.foot.base.BaseFragment
+import com.caldavio.foot.databinding.FragmentUserFeedbackBinding
 import com.caldavio.foot.viewmodel.UserFeedbackViewModel
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class UserFeedbackFragment : Hilt_UserFeedbackFragment() {
+class UserFeedbackFragment : BaseFragment<FragmentUserFeedbackBinding>() {
 
     val userFeedbackViewModel by viewModels<UserFeedbackViewModel>()
     /**
