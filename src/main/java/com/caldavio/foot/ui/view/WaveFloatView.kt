@@ -19,7 +19,7 @@ class WaveFloatView @JvmOverloads constructor(
 
     private val tvCount = TextView(context).apply {
         gravity = Gravity.CENTER
-        textSize = 12f
+        textSize = 11f
         setTextColor(ContextCompat.getColor(context, R.color.black))
     }
     private var count = ""
