@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBinding
  */
 abstract class BaseDialogFragment<VB : ViewBinding> : DialogFragment() {
 
-    var binding: VB? = null
+    protected var binding: VB? = null
 
     private var width = WRAP_CONTENT
     private var height = WRAP_CONTENT
@@ -62,4 +62,8 @@ abstract class BaseDialogFragment<VB : ViewBinding> : DialogFragment() {
         this.func = func
         if (isAsap) showNow(manager, javaClass.simpleName) else show(manager, javaClass.simpleName)
     }
+
+    // The same without default arguments, for subclasses' super.showDialog(..., initView = ...) calls.
+    fun showDialog(manager: FragmentManager?, isAsap: Boolean, autoSize: Boolean, initView: (VB) -> Unit) =
+        showDialog(manager, isAsap, autoSize, WRAP_CONTENT, WRAP_CONTENT, initView, null)
 }

@@ -16,8 +16,11 @@ import com.caldavio.foot.model.bean.BaseEntity
  * 基类 Fragment: the binding comes from [inflate] when given, else from the generic argument by reflection.
  */
 abstract class BaseFragment<VB : ViewBinding>(
-    private val inflate: ((LayoutInflater, ViewGroup?, Boolean) -> VB)? = null
+    private val inflate: ((LayoutInflater, ViewGroup?, Boolean) -> VB)?
 ) : Fragment() {
+
+    // A plain no-arg constructor: Hilt's bytecode transform does not accept default parameters here.
+    constructor() : this(null)
 
     /**
      * Set in onCreateView; the latest view's binding.

@@ -351,7 +351,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), SensorEventListener {
             lifecycleScope.launch {
                 // The flow emits nothing. Only its completion after the 1500 ms delay matters,
                 // which swaps the turntable for the gift dialog.
-                flow {
+                flow<Unit> {
                     delay(1500)
                 }
                     .flowOn(Dispatchers.IO)

@@ -48,7 +48,7 @@ class ClockInTaskDetailDialog : BaseDialogFragment<DialogClockInTaskDetailBindin
 
     fun show(
         transaction: FragmentManager?,
-        block: DialogClockInTaskDetailBinding.() -> Unit) {
+        block: (DialogClockInTaskDetailBinding) -> Unit) {
         // Returns early while already on screen, so a second call neither shows it again nor
         // reruns block.
         if (dialog != null) {
