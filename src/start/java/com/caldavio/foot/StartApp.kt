@@ -6,6 +6,7 @@ import android.graphics.Color
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManager
 import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
 import com.caldavio.stub.backend.BackendServer
@@ -39,11 +40,10 @@ class StartApp {
             val canvas = Canvas(bitmap)
             canvas.drawColor(Color.WHITE)
             val texts = mutableListOf<String>()
-            // Every window the app shows (the activity and its dialogs), drawn in the order they were added.
-            for (view in windowRoots()) {
-                val at = IntArray(2).also { view.getLocationOnScreen(it) }
+            // Every window the app shows: the activity first, then its dialogs, centred as their default gravity puts them.
+            for (view in windowRoots().sortedBy { (it.layoutParams as WindowManager.LayoutParams).type }) {
                 canvas.save()
-                canvas.translate(at[0].toFloat(), at[1].toFloat())
+                canvas.translate((root.width - view.width) / 2f, (root.height - view.height) / 2f)
                 view.draw(canvas)
                 canvas.restore()
                 collectTexts(view, texts)

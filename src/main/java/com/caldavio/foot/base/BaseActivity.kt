@@ -70,10 +70,14 @@ internal fun LayoutCommonTitleBinding.setUp(title: String, transparent: Boolean,
  */
 @Suppress("UNCHECKED_CAST")
 internal fun <VB : ViewBinding> Any.inflateBinding(base: Class<*>, inflater: LayoutInflater, parent: ViewGroup?): VB {
+    // Hilt's transform puts Hilt_X (generic in VB) between X and the base, so take the first concrete argument.
     var clazz: Class<*> = javaClass
-    while (clazz.superclass != base) clazz = clazz.superclass
-    val bindingClass = (clazz.genericSuperclass as ParameterizedType).actualTypeArguments[0] as Class<*>
-    val inflate = bindingClass.getMethod(
+    var bindingClass: Class<*>? = null
+    while (bindingClass == null && clazz != base) {
+        bindingClass = (clazz.genericSuperclass as? ParameterizedType)?.actualTypeArguments?.firstOrNull() as? Class<*>
+        clazz = clazz.superclass
+    }
+    val inflate = bindingClass!!.getMethod(
         "inflate", LayoutInflater::class.java, ViewGroup::class.java, Boolean::class.javaPrimitiveType
     )
     return inflate.invoke(null, inflater, parent, false) as VB
