@@ -309,6 +309,8 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), SensorEventListener {
             }
         }
         requestPermission()
+        // The turntable greets the first open; its gift dialog clears key_first_open.
+        if (KvUtil.decodeBoolean("key_first_open", true)) showTurnTable()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
