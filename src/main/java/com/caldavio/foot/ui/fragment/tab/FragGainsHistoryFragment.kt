@@ -1,70 +1,11 @@
 package com.caldavio.foot.ui.fragment.tab
 
-import androidx.fragment.app.viewModels
-import androidx.lifecycle.lifecycleScope
-import com.blankj.utilcode.util.TimeUtils
-import com.blankj.utilcode.util.ToastUtils
-import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.caldavio.foot.R
-import com.caldavio.foot.base.BaseFragment
-import com.caldavio.foot.databinding.FragmentFragGainsHistoryBinding
-import com.caldavio.foot.model.bean.RecordBean
-import com.caldavio.foot.utils.initRefresh
-import com.caldavio.foot.viewmodel.RecordTabViewModel
 import dagger.hilt.android.AndroidEntryPoint
-import kotlinx.coroutines.launch
 
 /**
  * 碎片获得记录
  */
 @AndroidEntryPoint
-class FragGainsHistoryFragment : BaseFragment<FragmentFragGainsHistoryBinding>() {
-    val recordTabViewModel: RecordTabViewModel by viewModels()
-
-    var pageNo = 1
-
-    val list = mutableListOf<RecordBean>()
-
-    val adapter by lazy {
-        object : BaseQuickAdapter<RecordBean, BaseViewHolder>(R.layout.item_scr_record, list) {
-            override fun convert(holder: BaseViewHolder, item: RecordBean) {
-                holder.setText(R.id.tv_title, item.title)
-                holder.setText(R.id.tv_time, TimeUtils.millis2String(item.createTime, "yyyy-MM-dd HH:mm"))
-                holder.setText(R.id.tv_amount, if (item.amount > 0) "+" + item.amount else item.amount.toString())
-            }
-        }
-    }
-
-    override fun initData() {
-        super.initData()
-        binding.run {
-            rvList.adapter = adapter
-            srl.initRefresh { isRefresh, refreshLayout ->
-                // A refresh goes back to page 1, a load-more moves on one page.
-                if (isRefresh) {
-                    pageNo = 1
-                    refreshLayout.finishLoadMore()
-                } else {
-                    pageNo++
-                    refreshLayout.finishRefresh()
-                }
-                fetchData()
-            }
-        }
-        fetchData()
-    }
-
-    private fun fetchData() {
-        lifecycleScope.launch {
-            val result = recordTabViewModel.getFragRecords(pageNo)
-            val data = result.data
-            if (pageNo == 1) binding.srl.finishRefresh() else binding.srl.finishLoadMore()
-            if (!result.isSuccess || data == null) return@launch
-            // Page 1 replaces the rows, later pages append; an empty later page only toasts.
-            if (pageNo == 1) list.clear() else if (data.isEmpty()) ToastUtils.showShort(getString(R.string.no_more_data))
-            list.addAll(data)
-            adapter.notifyDataSetChanged()
-        }
-    }
+class FragGainsHistoryFragment : GoldGainsHistoryFragment() {
+    override suspend fun records(pageNo: Int) = recordTabViewModel.getFragRecords(pageNo)
 }

@@ -16,10 +16,10 @@ import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
 
 /**
- * 金币获得记录
+ * 金币获得记录; the fragment and exchange record tabs are this list with their own records.
  */
 @AndroidEntryPoint
-class GoldGainsHistoryFragment : BaseFragment<FragmentGoldGainsHistoryBinding>() {
+open class GoldGainsHistoryFragment : BaseFragment<FragmentGoldGainsHistoryBinding>() {
     val recordTabViewModel: RecordTabViewModel by viewModels()
 
     var pageNo = 1
@@ -31,7 +31,7 @@ class GoldGainsHistoryFragment : BaseFragment<FragmentGoldGainsHistoryBinding>()
             override fun convert(holder: BaseViewHolder, item: RecordBean) {
                 holder.setText(R.id.tv_title, item.title)
                 holder.setText(R.id.tv_time, TimeUtils.millis2String(item.createTime, "yyyy-MM-dd HH:mm"))
-                holder.setText(R.id.tv_amount, if (item.amount > 0) "+" + item.amount else item.amount.toString())
+                holder.setText(R.id.tv_amount, amountText(item.amount))
             }
         }
     }
@@ -55,9 +55,13 @@ class GoldGainsHistoryFragment : BaseFragment<FragmentGoldGainsHistoryBinding>()
         fetchData()
     }
 
+    open suspend fun records(pageNo: Int) = recordTabViewModel.getGoldRecords(pageNo)
+
+    open fun amountText(amount: Int) = if (amount > 0) "+$amount" else amount.toString()
+
     private fun fetchData() {
         lifecycleScope.launch {
-            val result = recordTabViewModel.getGoldRecords(pageNo)
+            val result = records(pageNo)
             val data = result.data
             if (pageNo == 1) binding.srl.finishRefresh() else binding.srl.finishLoadMore()
             if (!result.isSuccess || data == null) return@launch
