@@ -51,7 +51,7 @@ class CoinsFragment : BaseFragment<FragmentCoinsBinding>(), View.OnClickListener
                         setGoldCount(item.rewardGoldCount)
                         // Reload the task list once the dialog is dismissed
                         setOnDismiss { fetchData() }
-                        show(childFragmentManager, "goldcoinsDialog")
+                        show(this@CoinsFragment.childFragmentManager, "goldcoinsDialog")
                     }
                 }
             }
