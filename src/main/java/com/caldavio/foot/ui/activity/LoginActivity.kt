@@ -65,8 +65,10 @@ class LoginActivity : BaseActivity<ActivityLoginBinding>() {
             // A missing code or state is sent as an empty string.
             val code = loginResp.code ?: ""
             val state = loginResp.state ?: ""
+            // Taken here, on the main thread, where a view model must be created.
+            val viewModel = wxRelatedViewModel
             GlobalScope.launch {
-                wxRelatedViewModel.refreshLoginCoroutine(code, state, this@LoginActivity)
+                viewModel.refreshLoginCoroutine(code, state, this@LoginActivity)
             }
         }
     }
