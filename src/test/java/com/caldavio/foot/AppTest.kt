@@ -3,6 +3,7 @@ package com.caldavio.foot
 import android.app.Activity
 import android.os.Bundle
 import android.os.Looper
+import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.caldavio.foot.base.CommonActivity
 import com.caldavio.foot.constants.PageType
@@ -23,13 +24,20 @@ import org.robolectric.shadows.ShadowToast
 abstract class AppTest {
     lateinit var server: BackendServer
 
+    private var crash: Throwable? = null
+
     @Before
     fun startServer() {
         server = BackendServer(18080).apply { start() }
+        // A crash on a background thread (GlobalScope) would otherwise only show as a time-out.
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> crash = e }
     }
 
     @After
-    fun stopServer() = server.stop()
+    fun stopServer() {
+        server.stop()
+        crash?.let { throw it }
+    }
 
     /** Runs the main looper until [done] holds: answers come back from OkHttp's threads. */
     fun waitFor(done: () -> Boolean) {
@@ -63,5 +71,11 @@ abstract class AppTest {
         return page.supportFragmentManager.findFragmentById(R.id.fl_container) as F
     }
 
-    fun lastToast(): String? = ShadowToast.getTextOfLatestToast()?.toString()
+    /** The text of the last toast: ToastUtils shows it in a view of its own. */
+    fun lastToast(): String? {
+        waitFor { true }
+        val toast = ShadowToast.getLatestToast() ?: return null
+        return toast.view?.findViewById<TextView>(android.R.id.message)?.text?.toString()
+            ?: ShadowToast.getTextOfLatestToast()?.toString()
+    }
 }

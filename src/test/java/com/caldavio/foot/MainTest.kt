@@ -32,7 +32,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.SensorEventBuilder
 import org.robolectric.shadows.ShadowSensor
-import org.robolectric.shadows.ShadowToast
 
 /** Main's tabs, the step counter behind them and the back key. */
 class MainTest : AppTest() {
@@ -70,12 +69,6 @@ class MainTest : AppTest() {
 
     private fun TextView.shows(text: String) = waitFor { this.text.toString() == text }
 
-    /** The text of the last ToastUtils toast, which shows it in a view of its own. */
-    private fun toast(): String? {
-        waitFor { true }
-        return ShadowToast.getLatestToast()?.view?.findViewById<TextView>(android.R.id.message)?.text?.toString()
-    }
-
     private fun opened(main: MainActivity) =
         follow<CommonActivity>(main).supportFragmentManager.findFragmentById(R.id.fl_container)
 
@@ -88,7 +81,7 @@ class MainTest : AppTest() {
         assertEquals(MainActivity.INDEX_COINS, main.binding.vp2Main.currentItem)
         val back = KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)
         assertTrue(main.onKeyDown(KeyEvent.KEYCODE_BACK, back))
-        assertEquals(main.getString(R.string.app_exit_hint), toast())
+        assertEquals(main.getString(R.string.app_exit_hint), lastToast())
         // A second press within 2 s ends the process; a security manager refuses the exit and so shows it was asked.
         System.setSecurityManager(object : SecurityManager() {
             override fun checkPermission(perm: Permission) {
@@ -142,7 +135,7 @@ class MainTest : AppTest() {
         top.btnChange.performClick()
         top.tvCoin.shows("123")
         assertEquals(1234, server.state.steps[LocalDate.now()])
-        assertEquals(main.getString(R.string.exchange_success), toast())
+        assertEquals(main.getString(R.string.exchange_success), lastToast())
         top.wfvOne.performClick()
         top.tvCoin.shows("133")
         assertTrue(home.goldCoinsDialog.dialog!!.isShowing)
