@@ -38,7 +38,6 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowToast
 
 /** The task, check-in and "mine" pages, each opened through AppNavigator as the app opens it. */
 class MinePagesTest : AppTest() {
@@ -58,10 +57,6 @@ class MinePagesTest : AppTest() {
         }
         return walk(root)
     }
-
-    /** The text of the last toast: ToastUtils shows it in a view of its own. */
-    private fun toast() =
-        ShadowToast.getLatestToast()?.view?.findViewById<TextView>(android.R.id.message)?.text?.toString()
 
     private fun <A : Activity> openActivity(type: PageType): A {
         val host = Robolectric.buildActivity(CommonActivity::class.java).setup().get()
@@ -103,7 +98,7 @@ class MinePagesTest : AppTest() {
         assertEquals(30, server.state.gold)
         open<WakeTaskFragment>(PageType.WakeTask).binding.btnWake.performClick()
         settle()
-        assertEquals("今日已完成早起任务", toast())
+        assertEquals("今日已完成早起任务", lastToast())
         assertEquals(30, server.state.gold)
     }
 
@@ -133,11 +128,11 @@ class MinePagesTest : AppTest() {
         val b = page.binding
         b.btnSave.performClick()
         settle()
-        assertEquals("请输入正确的身高和体重", toast())
+        assertEquals("请输入正确的身高和体重", lastToast())
         b.etHeight.setText("170")
         b.etWeight.setText("65")
         b.btnSave.performClick()
-        waitFor { toast() == "已保存" }
+        waitFor { lastToast() == "已保存" }
         assertEquals(170, server.state.height)
         assertEquals(65, server.state.weight)
         assertEquals("BMI：22.5", b.tvBmi.text.toString())
@@ -154,14 +149,14 @@ class MinePagesTest : AppTest() {
         b.etPhone.setText("12345678901")
         b.btnBind.performClick()
         settle()
-        assertEquals("请输入正确的手机号", toast())
+        assertEquals("请输入正确的手机号", lastToast())
         assertEquals("", server.state.phone)
         assertFalse(page.requireActivity().isFinishing)
         b.etPhone.setText("13800138000")
         b.btnBind.performClick()
         waitFor { page.requireActivity().isFinishing }
         assertEquals("13800138000", server.state.phone)
-        assertEquals("绑定成功", toast())
+        assertEquals("绑定成功", lastToast())
     }
 
     @Test
@@ -220,7 +215,7 @@ class MinePagesTest : AppTest() {
         assertTrue("记录0" in shown(rv))
         until { srl.state == RefreshState.None }
         srl.autoLoadMore()
-        until { toast() == "没有更多了" }
+        until { lastToast() == "没有更多了" }
         assertEquals(25, rows.itemCount)
         until { srl.state == RefreshState.None }
         srl.autoRefresh()
@@ -265,7 +260,7 @@ class MinePagesTest : AppTest() {
         b.tvSubmit.performClick()
         waitFor { page.requireActivity().isFinishing }
         assertEquals(listOf("走路计步不准" to "a@b.com"), server.state.feedbacks)
-        assertEquals("提交成功，感谢您的反馈", toast())
+        assertEquals("提交成功，感谢您的反馈", lastToast())
     }
 
     @Test
