@@ -153,11 +153,8 @@ class ChallengeWeekFragment : BaseFragment<FragmentChallengeWeekBinding>(), View
                                     award
                                 ) {
                                     // Refreshes the grid and button after the award dialog's
-                                    // callback, so the page reflects the day just applied. This
-                                    // runs in the outer lifecycle-bound coroutine.
-                                    launch {
-                                        fetchData()
-                                    }
+                                    // callback, so the page reflects the day just applied.
+                                    fetchData()
                                 }
                             }
                         }
