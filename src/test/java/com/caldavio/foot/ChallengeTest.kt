@@ -33,7 +33,6 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowToast
 
 /** The day, week and month challenges through their pages, and the status rules their buttons rest on. */
 class ChallengeTest : AppTest() {
@@ -65,9 +64,6 @@ class ChallengeTest : AppTest() {
     private fun texts(rv: RecyclerView, id: Int) =
         (0 until rv.childCount).mapNotNull { rv.getChildAt(it).findViewById<TextView>(id)?.text?.toString() }
 
-    // ToastUtils shows its text in its own view.
-    private fun toast() =
-        ShadowToast.getLatestToast()?.view?.findViewById<TextView>(android.R.id.message)?.text?.toString() ?: lastToast()
 
     @Test
     fun dayChallengeJoinsAndListsRecords() {
@@ -171,7 +167,7 @@ class ChallengeTest : AppTest() {
             assertTrue(isEnabled)
             assertEquals("挑战完成，立即打卡", t(this))
             click(this)
-            assertEquals("打卡成功", toast())
+            assertEquals("打卡成功", lastToast())
             assertText("今日已打卡", this)
             assertFalse(isEnabled)
         }
@@ -198,7 +194,7 @@ class ChallengeTest : AppTest() {
         reward.binding.tvGetReward.run {
             assertEquals("领取30天挑战奖励", t(this))
             click(this)
-            assertEquals("领取成功", toast())
+            assertEquals("领取成功", lastToast())
             assertTrue(server.state.monthRewardTaken)
             assertText("已领取", this)
             assertFalse(isEnabled)
