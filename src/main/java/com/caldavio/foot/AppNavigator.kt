@@ -60,7 +60,9 @@ object AppNavigator {
             PageType.GoldRecord -> Intent(activity, TabRecordActivity::class.java).putExtra(BaseNameConstants.KEY_INT, 0)
             PageType.FragRecord -> Intent(activity, TabRecordActivity::class.java).putExtra(BaseNameConstants.KEY_INT, 1)
             PageType.Href -> Intent(Intent.ACTION_VIEW, Uri.parse(redirectUrl))
-            PageType.WebPay -> Intent(Intent.ACTION_VIEW, Uri.parse(bundle?.getString(BaseNameConstants.KEY_STRING_WEB_URL)))
+            // an order paid in full from the balance has no payment URL: nothing to open
+            PageType.WebPay -> bundle?.getString(BaseNameConstants.KEY_STRING_WEB_URL)?.takeIf { it.isNotEmpty() }
+                ?.let { Intent(Intent.ACTION_VIEW, Uri.parse(it)) }
             else -> fragmentOf(pageType)?.let {
                 Intent(activity, CommonActivity::class.java)
                     .putExtra(BaseNameConstants.KEY_CLASS, it.name)
