@@ -40,7 +40,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowToast
 
 /** The shop, its purchases, orders, exchange records and the pay-success page, and the rules they rest on. */
 class ShopTest : AppTest() {
@@ -205,7 +204,7 @@ class ShopTest : AppTest() {
         val b = shop.binding
         b.srl.autoLoadMore()
         animate()
-        assertEquals("没有更多了", toast())
+        assertEquals("没有更多了", lastToast())
         assertEquals(6, b.rvList.adapter!!.itemCount)
         server.stop()
         server.state.gold = 0
@@ -232,9 +231,9 @@ class ShopTest : AppTest() {
         settle()
         val v = dialog(r)
         v.edit(R.id.et_phone, "1380013800").edit(R.id.et_phone_again, "1380013800").click(R.id.tv_sure)
-        assertEquals("请输入正确的手机号", toast())
+        assertEquals("请输入正确的手机号", lastToast())
         v.edit(R.id.et_phone, phone).edit(R.id.et_phone_again, "13900139000").click(R.id.tv_sure)
-        assertEquals("两次输入的手机号不一致", toast())
+        assertEquals("两次输入的手机号不一致", lastToast())
         assertTrue(dialog(r) === v)
         assertTrue(server.state.orders.isEmpty())
     }
@@ -290,9 +289,6 @@ class ShopTest : AppTest() {
         rv.layout(0, 0, 1080, 4000)
         return rv.findViewHolderForAdapterPosition(i)!!.itemView
     }
-
-    // ToastUtils shows its text in the toast's own view.
-    private fun toast() = ShadowToast.getLatestToast()?.view?.text(android.R.id.message)
 
     private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
 
