@@ -180,4 +180,19 @@ class MainTest : AppTest() {
         coins.goldcoinsDialog.requireView().findViewById<View>(R.id.tv_sure).performClick()
         coins.binding.tvTaskGoldcoinQty.shows("140")
     }
+
+    @Test
+    fun firstOpenSpinsTheTurntableThenItsGiftLeadsToTheMonthChallenge() {
+        val main = main()
+        main.turntableDialog.requireDialog().findViewById<View>(R.id.btn_turntable).performClick()
+        // The spin takes 2 s of the main clock, then the gift comes 1.5 s later.
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3))
+        waitFor { main.turntableGiftDialog.dialog?.isShowing == true }
+        assertTrue(main.turntableDialog.dialog == null)
+        assertEquals(false, KvUtil.decodeBoolean("key_first_open", true))
+        main.turntableGiftDialog.requireDialog().findViewById<View>(R.id.btn_go).performClick()
+        assertTrue(opened(main) is ChallengeMonthZutuFragment)
+        // Later opens show no turntable.
+        assertEquals(null, main().turntableDialog.dialog)
+    }
 }
