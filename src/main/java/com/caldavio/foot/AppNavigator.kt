@@ -60,9 +60,7 @@ object AppNavigator {
             PageType.GoldRecord -> Intent(activity, TabRecordActivity::class.java).putExtra(BaseNameConstants.KEY_INT, 0)
             PageType.FragRecord -> Intent(activity, TabRecordActivity::class.java).putExtra(BaseNameConstants.KEY_INT, 1)
             PageType.Href -> Intent(Intent.ACTION_VIEW, Uri.parse(redirectUrl))
-            // an order paid in full from the balance has no payment URL: nothing to open
-            PageType.WebPay -> bundle?.getString(BaseNameConstants.KEY_STRING_WEB_URL)?.takeIf { it.isNotEmpty() }
-                ?.let { Intent(Intent.ACTION_VIEW, Uri.parse(it)) }
+            PageType.WebPay -> Intent(Intent.ACTION_VIEW, Uri.parse(bundle?.getString(BaseNameConstants.KEY_STRING_WEB_URL)))
             else -> fragmentOf(pageType)?.let {
                 Intent(activity, CommonActivity::class.java)
                     .putExtra(BaseNameConstants.KEY_CLASS, it.name)

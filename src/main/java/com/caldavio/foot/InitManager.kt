@@ -21,8 +21,15 @@ object InitManager {
      */
     var globleBean: GlobleBean? = null
 
+    /**
+     * The saved config at once, then the backend's in the background
+     */
     fun initGlobleBean() {
         globleBean = GsonUtil.gson.fromJson(KvUtil.decodeString(BaseNameConstants.GLOBLE_BEAN_JSON), GlobleBean::class.java)
+        GlobalScope.launch(Dispatchers.IO) {
+            val result = HomeRepository().getGlobleConfig()
+            if (result.isSuccess) updateGlobleBean(result.data)
+        }
     }
 
     fun updateGlobleBean(bean: GlobleBean?) {

@@ -172,6 +172,15 @@ class ChallengeTest : AppTest() {
             assertFalse(isEnabled)
         }
         assertEquals(setOf(1), server.state.monthDone)
+        // Today's tile, done: its own day and 已完成.
+        month.adapter.run {
+            month.binding.rvList.scrollToPosition(headerLayoutCount)
+            settle()
+            val tile = { id: Int -> getViewByPosition(headerLayoutCount, id) as TextView }
+            assertEquals("第1天", t(tile(R.id.tv_day_no)))
+            assertTrue(tile(R.id.tv_complete_status).isVisible)
+            assertEquals("已完成", t(tile(R.id.tv_complete_status)))
+        }
         click(month.header.findViewById(R.id.tv_giveup))
         click(dialog(month.childFragmentManager, "ConfirmCancelDialog").findViewById(R.id.tv_sure))
         assertTrue(server.state.monthGaveUp)

@@ -102,6 +102,10 @@ class MainTest : AppTest() {
         main.count(10350)
         assertEquals("350", StepDataDao(main).getCurDataByDate(LocalDate.now().toString())!!.steps)
         assertEquals("350", main.steps())
+        // The arc follows the count shown.
+        val home = main.tab<HomeFragment>(MainActivity.INDEX_HOME)
+        val percent = home.binding.top.fpv.javaClass.getDeclaredField("mPercent").apply { isAccessible = true }
+        assertEquals(350f / home.mTargetStep, percent.getFloat(home.binding.top.fpv), 1e-6f)
         // Selecting a tab uploads today's steps.
         main.tab<EggsFragment>(MainActivity.INDEX_EGGS)
         waitFor { server.state.steps[LocalDate.now()] == 350 }
@@ -152,7 +156,7 @@ class MainTest : AppTest() {
 
     @Test
     fun mineEggsAndCoinCenterTabs() {
-        server.state.run { gold = 120; coupon = 3; checkDate = LocalDate.now() }
+        server.state.run { gold = 120; coupon = 3; checkDate = LocalDate.now(); weekJoined = true; weekDone = 7 }
         val main = main()
         val mine = main.tab<MineFragment>(MainActivity.INDEX_MINE)
         mine.binding.tvGold.shows(main.getString(R.string.scr_gold_count, 120))
@@ -161,6 +165,8 @@ class MainTest : AppTest() {
         assertTrue(opened(main) is InviteFriendsFragment)
         // The month card: sign-up pictures before sign-up, the failure page once given up.
         var eggs = main.tab<EggsFragment>(MainActivity.INDEX_EGGS)
+        // The week card stops at the challenge's 7 days.
+        eggs.binding.tvWeekStatus.shows(main.getString(R.string.scr_index_day, 7))
         eggs.binding.tvMonthStatus.shows(main.getString(R.string.participate_shortly))
         eggs.binding.llMonth.performClick()
         assertTrue(opened(main) is ChallengeMonthZutuFragment)

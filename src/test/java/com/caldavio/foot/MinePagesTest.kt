@@ -26,13 +26,18 @@ import com.caldavio.foot.ui.fragment.UserFeedbackFragment
 import com.caldavio.foot.ui.fragment.WakeTaskFragment
 import com.caldavio.foot.utils.GsonUtil
 import com.caldavio.foot.utils.KvUtil
+import com.caldavio.foot.utils.WxUtil
 import com.caldavio.stub.backend.Rec
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.constant.RefreshState
+import com.tencent.mm.opensdk.modelbase.BaseReq
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject
+import com.tencent.mm.opensdk.openapi.IWXAPI
+import java.lang.reflect.Proxy
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -81,10 +86,19 @@ class MinePagesTest : AppTest() {
         assertTrue(page.datas[0].isDrink)
         assertEquals(View.VISIBLE, b.ivFinish.visibility)
         assertEquals(1, KvUtil.decodeInt("KEY_DRINK_TIMES"))
+        // An hour on, the same visit claims the next cup.
+        KvUtil.encodeLong("KEY_DRINK_TIME", 0)
+        server.state.lastDrink = 0
+        page.check()
+        b.btnClick.performClick()
+        waitFor { server.state.drinkCount == 2 && page.goldcoinsDialog.dialog?.isShowing == true }
+        page.dialogView<GoldCoinGainsDialog>().findViewById<View>(R.id.tv_sure).performClick()
+        waitFor { !b.btnClick.isEnabled }
+        assertTrue(page.datas[1].isDrink)
+        assertEquals(2, KvUtil.decodeInt("KEY_DRINK_TIMES"))
         val again = open<DrinkTaskFragment>(PageType.DrinkTask).binding
-        assertEquals("第2杯水", again.tvDay.text.toString())
+        assertEquals("第3杯水", again.tvDay.text.toString())
         assertFalse(again.btnClick.isEnabled)
-        assertEquals(1, server.state.drinkCount)
     }
 
     @Test
@@ -233,10 +247,18 @@ class MinePagesTest : AppTest() {
         settle()
         val code = share.findViewById<TextView>(R.id.tv_invite_code).text.toString()
         assertEquals("我的邀请码：" + server.state.inviteCode, code)
-        // No WeChat here: sharing starts nothing.
+        // The app fetched its config at its start, before this test's server was up: as the next start would.
+        InitManager.initGlobleBean()
+        waitFor { InitManager.globleBean != null }
+        // WeChat as the SDK's caller sees it: installed, taking what is sent.
+        val sent = mutableListOf<BaseReq>()
+        WxUtil.api = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(IWXAPI::class.java)) { _, m, args ->
+            if (m.name == "sendReq") sent.add(args[0] as BaseReq) else m.name == "isWXAppInstalled"
+        } as IWXAPI
         share.findViewById<View>(R.id.btn_share).performClick()
-        settle()
-        assertNull(shadowOf(share).nextStartedActivity)
+        val req = sent.single() as SendMessageToWX.Req
+        assertTrue(req.checkArgs())
+        assertEquals("http://127.0.0.1:18080/download", (req.message.mediaObject as WXWebpageObject).webpageUrl)
     }
 
     @Test

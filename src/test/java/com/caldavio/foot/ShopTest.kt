@@ -28,6 +28,7 @@ import com.caldavio.foot.ui.fragment.tab.ExchangeHistoryFragment
 import com.caldavio.stub.backend.Rec
 import io.reactivex.rxjava3.plugins.RxJavaPlugins
 import io.reactivex.rxjava3.schedulers.TestScheduler
+import java.net.URL
 import java.time.Duration
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.runBlocking
@@ -74,8 +75,10 @@ class ShopTest : AppTest() {
         assertEquals(2, order.status)
         assertEquals(listOf("张三", phone, "北京市朝阳区1号"), order.address)
         assertEquals(2000, server.state.gold)
-        // Nothing to pay: no payment page (a VIEW of no URL has no taker on a device).
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
+        // Its payment page opens and tells that it is paid.
+        val web = started()
+        assertEquals(order.paymentUrl, web.dataString)
+        assertTrue("订单已支付" in URL(web.dataString).readText())
     }
 
     @Test
@@ -89,6 +92,7 @@ class ShopTest : AppTest() {
         val web = started()
         assertEquals(Intent.ACTION_VIEW, web.action)
         assertEquals(order.paymentUrl, web.dataString)
+        assertTrue("订单待支付" in URL(web.dataString).readText())
     }
 
     @Test

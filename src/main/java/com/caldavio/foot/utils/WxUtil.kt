@@ -37,9 +37,9 @@ object WxUtil {
     }
 
     /**
-     * 分享网页 to a chat, or to the moments when [timeline] is true.
+     * 分享网页 to a chat
      */
-    fun shareWeb(url: String, title: String, description: String, timeline: Boolean = false) {
+    fun shareWeb(url: String, title: String, description: String) {
         val webpage = WXWebpageObject()
         webpage.webpageUrl = url
         val msg = WXMediaMessage(webpage)
@@ -48,7 +48,7 @@ object WxUtil {
         val req = SendMessageToWX.Req()
         req.transaction = "webpage${System.currentTimeMillis()}"
         req.message = msg
-        req.scene = if (timeline) SendMessageToWX.Req.WXSceneTimeline else SendMessageToWX.Req.WXSceneSession
+        req.scene = SendMessageToWX.Req.WXSceneSession
         api.sendReq(req)
     }
 }

@@ -151,7 +151,7 @@ class BackendServer(private val port: Int = 18080, goodsFile: File = File("stubs
             val path = ex.requestURI.path
             val (type, bytes) = when {
                 path.startsWith("/img/") -> "image/png" to png(path)
-                ex.requestMethod == "GET" -> "text/html; charset=utf-8" to page(path).toByteArray()
+                ex.requestMethod == "GET" -> "text/html; charset=utf-8" to page(path, form(ex)).toByteArray()
                 else -> "application/json; charset=utf-8" to gson.toJson(envelope(path, form(ex))).toByteArray()
             }
             ex.responseHeaders.add("Content-Type", type)
@@ -177,9 +177,14 @@ class BackendServer(private val port: Int = 18080, goodsFile: File = File("stubs
         mapOf("code" to 500, "desc" to "服务器错误：${e.message}")
     }
 
-    // Protocol, strategy and payment pages: plain text only; a payment page does not pay.
-    private fun page(path: String): String {
-        val text = if (path == "/pay") "订单待支付，请在支付平台完成支付" else "计步宝"
+    // Protocol, strategy, download and payment pages: plain text only; a payment page tells the order's status and does not pay.
+    @Synchronized
+    private fun page(path: String, p: Map<String, String>): String {
+        val text = when (path) {
+            "/pay" -> if (s.orders.find { it.orderId == p["orderId"] }?.status == 2) "订单已支付" else "订单待支付，请在支付平台完成支付"
+            "/download" -> "下载计步宝"
+            else -> "计步宝"
+        }
         return "<html><head><meta charset=\"utf-8\"><title>$text</title></head><body><h3>$text</h3></body></html>"
     }
 
@@ -197,6 +202,11 @@ class BackendServer(private val port: Int = 18080, goodsFile: File = File("stubs
         val t = today()
         settleDay(t)
         return when (path) {
+            "/app/config" -> mapOf(
+                "downloadUrl" to "$base/download", "bindWxStatus" to 1, "bindMobilephoneStatus" to 1,
+                "outsideFloatingWindow" to 0, "advFlag" to 0, "closeButtons" to "2", "newsUrl" to "",
+                "insideDialogIntevalSecond" to 0, "hotOpenAppIntevalSecond" to 0, "outsideDialogIntevalSecond" to 0
+            )
             "/home/index" -> home(t)
             "/home/receiveGold" -> {
                 val r = s.floats.find { it.id == p.int("id") } ?: fail("奖励不存在")
@@ -341,7 +351,7 @@ class BackendServer(private val port: Int = 18080, goodsFile: File = File("stubs
                     "dayQuestionTitle" to "步数挑战赛",
                     "dayQuestionBody" to if (j == null) "选择难度参加今日挑战" else "今日目标${j.target}步，已走${steps(t)}步",
                     "weekQuestionTitle" to "新手七天挑战", "weekQuestionBody" to "已打卡${s.weekDone}/7天",
-                    "weekQuestionIndex" to s.weekDone + 1, "weekQuestionStatus" to weekStatus(t),
+                    "weekQuestionIndex" to minOf(s.weekDone + 1, 7), "weekQuestionStatus" to weekStatus(t),
                     "monthQuestionTitle" to "瓜分百万鸡蛋", "monthQuestionHeader" to "30天步数挑战",
                     "monthQuestionBody" to "已完成${s.monthDone.size}/30天", "monthQuestionIndex" to monthIndex(t),
                     "monthQuestionStatus" to monthStatus(t)
@@ -455,6 +465,7 @@ class BackendServer(private val port: Int = 18080, goodsFile: File = File("stubs
     }
 
     // Coin and coupon goods are paid from the balance at once; any cash part leaves the order unpaid (status 1).
+    // Every order has its payment page, except a recharge paid from the balance: the app confirms that one itself.
     private fun buy(p: Map<String, String>, t: LocalDate): Any {
         val g = find(p.int("goodId"))
         val name = p["name"].orEmpty()
@@ -479,9 +490,9 @@ class BackendServer(private val port: Int = 18080, goodsFile: File = File("stubs
         val cash = (if (g.priceType == 1) price else BigDecimal.ZERO) + BigDecimal(g.shippingPrice)
         g.haveStock--
         val id = "${now()}${s.orders.size + 1}"
-        val payUrl = if (cash.signum() > 0) "$base/pay?orderId=$id" else ""
+        val payUrl = if (cash.signum() > 0 || g.goodType != 4) "$base/pay?orderId=$id" else ""
         s.orders.add(
-            Order(id, if (payUrl.isEmpty()) 2 else 1, view(g), now(), cash.stripTrailingZeros().toPlainString(),
+            Order(id, if (cash.signum() > 0) 1 else 2, view(g), now(), cash.stripTrailingZeros().toPlainString(),
                 payUrl, listOf(name, phone, p["address"].orEmpty()))
         )
         if (g.group == "week" && weekStatus(t) == 5) s.weekAwardTaken = true

@@ -9,6 +9,7 @@ import com.caldavio.foot.model.bean.DayRecordBean
 import com.caldavio.foot.model.bean.DayTaskBean
 import com.caldavio.foot.model.bean.EggsTaskBean
 import com.caldavio.foot.model.bean.FragmentBean
+import com.caldavio.foot.model.bean.GlobleBean
 import com.caldavio.foot.model.bean.HomeBean
 import com.caldavio.foot.model.bean.LoginBean
 import com.caldavio.foot.model.bean.MineBean
@@ -29,6 +30,10 @@ import retrofit2.http.POST
  * 后台接口：全部为 POST，参数以表单提交，返回 JSON 的 BaseEntity。
  */
 interface ApiService {
+    // ==================== 全局配置 ====================
+    @POST("app/config")
+    suspend fun getGlobleConfig(): BaseEntity<GlobleBean>
+
     // ==================== 首页 ====================
     @FormUrlEncoded
     @POST("home/index")

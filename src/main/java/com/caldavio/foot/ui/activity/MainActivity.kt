@@ -169,8 +169,8 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), SensorEventListener {
             }
             val stepCount =
                 TimeUtil.getStepCount(endTime, System.currentTimeMillis(), tempStep)
-            mainViewModel.stepCount.value = stepCount.toString()
             InitManager.setStep(stepCount)
+            mainViewModel.stepCount.value = stepCount.toString()
             KvUtil.encodeInt("key_day_step", stepCount)
         } else {
             val previousStepCount = KvUtil.decodeInt("key_previous_step_count", 0)
@@ -190,8 +190,8 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), SensorEventListener {
             }
             curDataByDate.steps = handleStep.toString()
             stepDataDao.updateCurData(curDataByDate)
-            mainViewModel.stepCount.value = handleStep.toString()
             InitManager.setStep(handleStep)
+            mainViewModel.stepCount.value = handleStep.toString()
 
             // The raw counter and the current time are saved as the end record that a later
             // first-of-day event estimates from.

@@ -240,8 +240,10 @@ class ChallengeMonthFragment : BaseFragment<FragmentChallengeMonthBinding>(),
                             //挑战已完成，显示完成状态
                             holder.setGone(R.id.ll_container, true)
                             holder.setGone(R.id.fl_container, false)
+                            holder.setText(R.id.tv_day_no, String.format(getString(R.string.task_days_no), item.day))
                             val view = holder.getView<TextView>(R.id.tv_complete_status)
                             view.run {
+                                visibility = View.VISIBLE
                                 setTextColor(ContextCompat.getColor(context, R.color.blue14))
                                 text = getString(R.string.completed)
                             }

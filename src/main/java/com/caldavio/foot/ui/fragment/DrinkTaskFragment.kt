@@ -103,16 +103,16 @@ class DrinkTaskFragment : BaseFragment<FragmentDrinkTaskBinding>(), View.OnClick
                 if (data != null) {
                     //设置金币动画
                     var goldAwordMsg = this@DrinkTaskFragment.getString(R.string.goldcoin) +  "+" + data.goldCount
-                    // On dismiss, the cup is marked, and the time and count are saved before
-                    // check() runs. check() then sees a fresh time, locks the button and starts
-                    // the countdown.
+                    // On dismiss, the cup is marked, the time and count are saved and the next
+                    // cup becomes current before check() runs. check() then sees a fresh time,
+                    // locks the button and starts the countdown.
                     goldcoinsDialog.setDissmisListener {
                         datas[currentIndex].isDrink = true
                         adapter.notifyItemChanged(currentIndex)
                         binding.apply {
                             ivFinish.visibility = View.VISIBLE
                             KvUtil.encodeLong("KEY_DRINK_TIME", System.currentTimeMillis())
-                            KvUtil.encodeInt("KEY_DRINK_TIMES", currentIndex + 1)
+                            KvUtil.encodeInt("KEY_DRINK_TIMES", ++currentIndex)
                             check()
                         }
                     }
