@@ -21,6 +21,7 @@ import com.caldavio.foot.utils.KvUtil
 import java.security.Permission
 import java.time.LocalDate
 import java.time.ZoneId
+import java.util.TimeZone
 import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -42,18 +43,20 @@ class MainTest : AppTest() {
     fun destroy() = made.forEach { it.destroy() }
 
     private fun main(): MainActivity {
-        shadowOf(app().getSystemService(SensorManager::class.java))
-            .addSensor(ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER))
+        shadowOf(app().getSystemService(SensorManager::class.java)).run {
+            addSensor(ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER))
+            addSensor(ShadowSensor.newInstance(Sensor.TYPE_STEP_DETECTOR))
+        }
         return Robolectric.buildActivity(MainActivity::class.java).also { made += it }.setup().get().also { settle() }
     }
 
     private fun app() = org.robolectric.RuntimeEnvironment.getApplication()
 
-    /** The step counter reports [n] steps since boot. */
-    private fun MainActivity.count(n: Int) {
+    /** The step counter reports [n] steps since boot; the step detector reports one step. */
+    private fun MainActivity.count(n: Int, type: Int = Sensor.TYPE_STEP_COUNTER) {
         val sm = getSystemService(SensorManager::class.java)
         shadowOf(sm).sendSensorEventToListeners(
-            SensorEventBuilder.newBuilder().setSensor(sm.getDefaultSensor(Sensor.TYPE_STEP_COUNTER))
+            SensorEventBuilder.newBuilder().setSensor(sm.getDefaultSensor(type))
                 .setValues(floatArrayOf(n.toFloat())).build()
         )
         waitFor { true }
@@ -112,7 +115,7 @@ class MainTest : AppTest() {
     }
 
     @Test
-    fun firstEventEstimatesFromYesterdayAndCounterResetCarriesEndCount() {
+    fun firstEventEstimatesFromYesterdayAndCounterResetKeepsTheDayTotal() {
         // The last end record: counter 5000, as long before midnight as now is after it.
         val midnight = LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli()
         KvUtil.encodeLong("key_end_time", 2 * midnight - System.currentTimeMillis())
@@ -122,11 +125,29 @@ class MainTest : AppTest() {
         assertEquals("500", main.steps())
         main.count(6100)
         assertEquals("600", main.steps())
-        main.count(30) // the counter restarted: the last end count is carried forward
-        assertEquals("6100", main.steps())
+        main.count(30) // the counter restarted: today's total carries on
+        assertEquals("600", main.steps())
         main.count(40)
-        assertEquals("6110", main.steps())
-        assertEquals("6110", StepDataDao(main).getCurDataByDate(LocalDate.now().toString())!!.steps)
+        assertEquals("610", main.steps())
+        // A new Main that hears the detector first waits for the counter.
+        made.single().pause()
+        val next = main()
+        next.count(1, Sensor.TYPE_STEP_DETECTOR)
+        next.count(50)
+        assertEquals("620", next.steps())
+        // Past midnight the open Main starts the new day's row.
+        val zone = TimeZone.getDefault()
+        val today = LocalDate.now().toString()
+        try {
+            TimeZone.setDefault(listOf("Etc/GMT-14", "Etc/GMT+12").map { TimeZone.getTimeZone(it) }
+                .first { LocalDate.now(it.toZoneId()).toString() != today })
+            next.count(80)
+            next.count(90)
+            assertEquals("620", StepDataDao(main).getCurDataByDate(today)!!.steps)
+            assertEquals("40", StepDataDao(main).getCurDataByDate(LocalDate.now().toString())!!.steps)
+        } finally {
+            TimeZone.setDefault(zone)
+        }
     }
 
     @Test
@@ -180,11 +201,15 @@ class MainTest : AppTest() {
         val coins = main.tab<CoinsFragment>(MainActivity.INDEX_COINS)
         val rv = coins.binding.rvList
         waitFor { rv.findViewHolderForAdapterPosition(0) != null }
+        // The header counts the tasks shown as completed (status 2).
+        fun done(n: Int) = main.getString(R.string.task_title_desc) + "($n/${rv.adapter!!.itemCount})"
+        coins.binding.tvTaskCompleteDesc.shows(done(0))
         rv.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         waitFor { coins.goldcoinsDialog.dialog?.isShowing == true }
         assertEquals(140, server.state.gold)
         coins.goldcoinsDialog.requireView().findViewById<View>(R.id.tv_sure).performClick()
         coins.binding.tvTaskGoldcoinQty.shows("140")
+        coins.binding.tvTaskCompleteDesc.shows(done(1))
     }
 
     @Test

@@ -99,6 +99,12 @@ class MinePagesTest : AppTest() {
         val again = open<DrinkTaskFragment>(PageType.DrinkTask).binding
         assertEquals("第3杯水", again.tvDay.text.toString())
         assertFalse(again.btnClick.isEnabled)
+        // The eighth and last cup can be claimed too.
+        KvUtil.encodeInt("KEY_DRINK_TIMES", 7)
+        KvUtil.encodeLong("KEY_DRINK_TIME", 0)
+        server.state.run { drinkCount = 7; lastDrink = 0 }
+        open<DrinkTaskFragment>(PageType.DrinkTask).binding.btnClick.performClick()
+        waitFor { server.state.drinkCount == 8 }
     }
 
     @Test

@@ -25,7 +25,11 @@ import com.caldavio.foot.ui.fragment.ShoppingDetailFragment
 import com.caldavio.foot.ui.fragment.ShoppingFragment
 import com.caldavio.foot.ui.fragment.ShoppingPayFragment
 import com.caldavio.foot.ui.fragment.tab.ExchangeHistoryFragment
+import com.caldavio.stub.backend.Order
 import com.caldavio.stub.backend.Rec
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
 import io.reactivex.rxjava3.plugins.RxJavaPlugins
 import io.reactivex.rxjava3.schedulers.TestScheduler
 import java.net.URL
@@ -158,6 +162,23 @@ class ShopTest : AppTest() {
         assertNull(shadowOf(page.requireActivity()).nextStartedActivity)
         unpaid.performClick()
         assertEquals(server.state.orders[1].paymentUrl, started().dataString)
+        // Back from a second page's payment, the list starts again from the first page.
+        val rows = page.binding.rvList.adapter!!
+        server.state.orders.run { repeat(20) { add(Order("x$it", 1, get(1).goods, get(1).createTime, "24.9", "", listOf())) } }
+        page.onResume()
+        settle()
+        page.binding.srl.autoLoadMore()
+        animate()
+        assertEquals(22, rows.itemCount)
+        page.onResume()
+        settle()
+        assertEquals(20, rows.itemCount)
+        // A failed load-more ends its spinner and keeps the page to ask for.
+        server.stop()
+        page.binding.srl.autoLoadMore()
+        animate()
+        assertEquals(RefreshState.None, page.binding.srl.state)
+        assertEquals(1, page.pageNo)
     }
 
     @Test
@@ -206,17 +227,46 @@ class ShopTest : AppTest() {
         server.state.gold = 100
         val shop = open<ShoppingFragment>(PageType.Shopping)
         val b = shop.binding
+        // A load-more that starts while the first page is on its way leaves that page the first.
+        shop.onResume()
+        b.srl.loadMore()
+        animate()
+        assertEquals(6, b.rvList.adapter!!.itemCount)
         b.srl.autoLoadMore()
         animate()
         assertEquals("没有更多了", lastToast())
         assertEquals(6, b.rvList.adapter!!.itemCount)
         server.stop()
         server.state.gold = 0
+        // A failed load-more ends its spinner and is asked for again next time.
+        b.srl.autoLoadMore()
+        animate()
+        assertEquals(RefreshState.None, b.srl.state)
+        assertEquals(3, shop.pageNo)
         b.srl.autoRefresh()
         animate()
+        assertEquals(RefreshState.None, b.srl.state)
         assertEquals(1, shop.pageNo)
         assertEquals("100金币", b.tvCoin.text.toString())
         assertEquals(6, b.rvList.adapter!!.itemCount)
+    }
+
+    @Test
+    fun payPageAsksForAnAddressAndKeepsTheOneEntered() {
+        val bare = open<ShoppingPayFragment>(PageType.ShoppingPay, bundleOf(BaseNameConstants.KEY_GOOD_ID to "6"))
+        bare.binding.ivPay.performClick()
+        settle()
+        assertTrue(bare.addressInputDialog.dialog?.isShowing == true)
+        assertTrue(server.state.orders.isEmpty())
+        // An address entered in the dialog outlives leaving the page and coming back.
+        val pay = payPage(6)
+        pay.binding.ivEdit.performClick()
+        settle()
+        dialog(pay).edit(R.id.et_name, "李四").edit(R.id.et_phone_num, phone)
+            .edit(R.id.et_destination_address, "上海市1号").click(R.id.tv_submit)
+        pay.onResume()
+        settle()
+        assertEquals("上海市1号", pay.binding.tvAddress.text.toString())
     }
 
     @Test
@@ -275,6 +325,11 @@ class ShopTest : AppTest() {
         settle()
         return page.supportFragmentManager.findFragmentById(R.id.fl_container) as F
     }
+
+    // Starts a load-more at once, as the layout does once its footer is pulled.
+    private fun SmartRefreshLayout.loadMore() =
+        (SmartRefreshLayout::class.java.getDeclaredField("mLoadMoreListener").apply { isAccessible = true }
+            .get(this) as OnLoadMoreListener).onLoadMore(this)
 
     private fun started(): Intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
 

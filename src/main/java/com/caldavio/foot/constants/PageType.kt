@@ -29,7 +29,7 @@ enum class PageType(var type:String, var cNameType:String, var redirectUrl:Strin
     /**
      * 金积分墙地址
      */
-    GoldPointsWall("goldpointswall", "客服服务", "app://goldpointswall"),
+    GoldPointsWall("goldpointswall", "金积分墙", "app://goldpointswall"),
 
     /**
      * 绑定手机

@@ -82,11 +82,10 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), SensorEventListener {
         )
     private var firstTime: Long = 0 // 用来计算返回键的点击间隔时间
     /**
-     * This is evaluated once on first use, so the date key stays fixed for this activity instance.
+     * Read on each use, so an activity still open past midnight moves on to the new day's row.
      */
-    private val curSelDate by lazy {
-        TimeUtil.getTime(SimpleDateFormat("yyyy-MM-dd"))
-    }
+    private val curSelDate: String
+        get() = TimeUtil.getTime(SimpleDateFormat("yyyy-MM-dd"))
     private var mStepDetector: Int = 0
     private var mStepCounter: Int = 0
     private val stepDataDao by lazy { StepDataDao(this) }
@@ -130,8 +129,8 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), SensorEventListener {
     }
 
     /**
-     * Every event from either sensor reconciles today's row. Detector events add one step each,
-     * and counter events store the sensor's cumulative count.
+     * Every event from either sensor, once the counter has reported, reconciles today's row.
+     * Detector events add one step each, and counter events store the sensor's cumulative count.
      */
     override fun onSensorChanged(event: SensorEvent?) {
         if (event?.sensor != null && event.sensor!!.type == Sensor.TYPE_STEP_DETECTOR) {
@@ -141,6 +140,8 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), SensorEventListener {
         } else if (event != null && event.sensor != null && event.sensor!!.type == Sensor.TYPE_STEP_COUNTER) {
             mStepCounter = event.values[0].toInt()
         }
+        // Until the counter's first event, a detector event has no count to reconcile.
+        if (mStepCounter == 0) return
 
         val curDataByDate = stepDataDao.getCurDataByDate(curSelDate)
         // No row for today means this is the first event of the day. The current counter becomes
@@ -181,9 +182,9 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), SensorEventListener {
                 dayStep + (mStepCounter - previousStepCount)
             } else {
                 // The counter fell below the stored baseline, as after a counter reset. The
-                // baseline moves to the current counter, and the last saved end count is carried
+                // baseline moves to the current counter, and today's saved total is carried
                 // forward as the day step.
-                val endDayStep = KvUtil.decodeInt("key_end_step_count")
+                val endDayStep = curDataByDate.steps?.toIntOrNull() ?: dayStep
                 KvUtil.encodeInt("key_previous_step_count", mStepCounter)
                 KvUtil.encodeInt("key_day_step", endDayStep)
                 endDayStep

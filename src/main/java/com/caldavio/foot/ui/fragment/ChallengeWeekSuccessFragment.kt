@@ -75,7 +75,7 @@ class ChallengeWeekSuccessFragment : BaseFragment<FragmentChallengeWeekSuccessBi
                 val tvPrice = holder.getView<TextView>(R.id.tv_price)
                 val tvSrcPrice = holder.getView<TextView>(R.id.tv_srcprice)
                 // Set on every bind because view holders are recycled.
-                tvSrcPrice.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+                tvSrcPrice.paint.flags = tvSrcPrice.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
                 // priceType 1 uses the money strings, 2 the coupon strings, and any other value
                 // the coin strings.
                 when (item.priceType) {

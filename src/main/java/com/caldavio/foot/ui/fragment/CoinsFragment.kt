@@ -109,10 +109,10 @@ class CoinsFragment : BaseFragment<FragmentCoinsBinding>(), View.OnClickListener
                     list.clear()
                     list.addAll(this.questionLists)
                     val total = this.questionLists.size
-                    // Only status 1 counts as complete here. With five tasks, two of them at
-                    // status 1, the header reads "(2/5)". Status 2 is not counted.
+                    // Status 2, shown as completed, counts as complete here. With five tasks, two
+                    // of them at status 2, the header reads "(2/5)".
                     val completeTotal = this.questionLists.filter {
-                        it.status == 1
+                        it.status == 2
                     }.size
                     binding!!.tvTaskCompleteDesc.text =
                         getString(R.string.task_title_desc) + "(" + completeTotal + "/" + total + ")"

@@ -225,9 +225,9 @@ class DrinkTaskFragment : BaseFragment<FragmentDrinkTaskBinding>(), View.OnClick
                 setClock()
             }
             R.id.btn_click -> {
-                // Clock-in is only requested while currentIndex is 6 or less, which also keeps
+                // Clock-in is only requested while currentIndex is 7 or less, which also keeps
                 // datas[currentIndex] in range in the dismiss listener.
-                if (currentIndex > 6) {
+                if (currentIndex > 7) {
                     return
                 } else clockIn()
             }

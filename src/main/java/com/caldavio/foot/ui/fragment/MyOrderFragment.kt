@@ -26,6 +26,7 @@ import com.caldavio.foot.utils.loadUriImgInFragment
 import com.caldavio.foot.utils.setPaddingSmart
 import com.caldavio.foot.viewmodel.OrderViewModel
 import dagger.hilt.android.AndroidEntryPoint
+import java.text.DecimalFormat
 import java.text.SimpleDateFormat
 import kotlinx.coroutines.launch
 
@@ -65,9 +66,9 @@ class MyOrderFragment : BaseFragment<FragmentMyOrderBinding>(), View.OnClickList
                 // every row.
                 holder.setText(R.id.tv_time,"下单时间："+TimeUtil.getTime(SimpleDateFormat("yyyy-MM-dd HH:mm:ss"),item.createTime))
                 holder.setText(R.id.tv_price,"¥"+item.walkGoodsData.srcPrice)
-                // The discount is srcPrice minus realPay as doubles, unrounded; srcPrice "30" and
-                // realPay "25" show "¥5.0".
-                holder.setText(R.id.tv_discount,"¥"+(item.walkGoodsData.srcPrice.toDouble()-item.realPay.toDouble()))
+                // The discount is srcPrice minus realPay, shown with at most two decimals; srcPrice
+                // "30" and realPay "25" show "¥5".
+                holder.setText(R.id.tv_discount,"¥"+DecimalFormat("#.##").format(item.walkGoodsData.srcPrice.toDouble()-item.realPay.toDouble()))
                 holder.setText(R.id.tv_pay,"¥"+item.realPay)
             }
         }
@@ -76,20 +77,25 @@ class MyOrderFragment : BaseFragment<FragmentMyOrderBinding>(), View.OnClickList
 
     /**
      * Loads pageNo in pages of 20. Page 1 replaces the list and later pages append to it. A failed
-     * response or null data leaves the list as it is.
+     * response or null data leaves the list as it is, ends the load-more and steps pageNo back.
      */
     private fun fetchData(){
         lifecycleScope.launch {
             binding.srl.finishRefresh()
+            val page = pageNo
             val entity:BaseEntity<List<OrderBean>> =
                 orderViewModel.getOrders(
-                    pageNo.toString(),
+                    page.toString(),
                     20.toString()
                 )
+            if(!entity.isSuccess || entity.data == null){
+                binding.srl.finishLoadMore()
+                if(page > 1 && pageNo == page) pageNo--
+            }
             if(entity.isSuccess){
                 val data = entity.data
                 if(data!=null){
-                    if(pageNo==1){
+                    if(page==1){
                         binding.srl.finishRefresh()
                         list.clear()
                     }else{
@@ -163,8 +169,8 @@ class MyOrderFragment : BaseFragment<FragmentMyOrderBinding>(), View.OnClickList
 
     override fun onResume() {
         super.onResume()
-        // The current pageNo is fetched on every resume; when it is 1, the list is rebuilt from
-        // scratch.
+        // Every resume rebuilds the list from page 1.
+        pageNo = 1
         fetchData()
     }
 }

@@ -103,7 +103,13 @@ class ShoppingFragment : BaseFragment<FragmentShoppingBinding>(), OnItemClickLis
     private fun fetchData() {
         lifecycleScope.launch {
             // Pages hold 20 items each; pageNo 1 requests the first 20, pageNo 2 the next 20.
-            val result = shopViewModel.getShopGoods(pageNo.toString(), 20.toString())
+            val page = pageNo
+            val result = shopViewModel.getShopGoods(page.toString(), 20.toString())
+            // A failed page ends its indicator, and a failed later page is asked for again next time.
+            if (!result.isSuccess || result.data == null) {
+                if (page == 1) binding?.srl?.finishRefresh() else binding?.srl?.finishLoadMore()
+                if (page > 1 && pageNo == page) pageNo--
+            }
             if (!result.isSuccess)
                 return@launch
 
@@ -128,7 +134,7 @@ class ShoppingFragment : BaseFragment<FragmentShoppingBinding>(), OnItemClickLis
             }
 
             // 关闭加载动画
-            if (pageNo == 1) {
+            if (page == 1) {
                 binding!!.srl.finishRefresh()
                 // The old items are cleared only once the first page has arrived, so they stay
                 // visible while the refresh is in flight.

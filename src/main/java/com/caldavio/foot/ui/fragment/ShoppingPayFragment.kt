@@ -38,12 +38,12 @@ class ShoppingPayFragment : BaseFragment<FragmentShoppingPayBinding>(), View.OnC
     private val format by lazy { DecimalFormat("#.##") }
 
     /**
-     * This runs on every resume, so the goods detail is fetched again and the address from the
-     * arguments is posted again each time.
+     * This runs on every resume, so the goods detail is fetched again. The address from the
+     * arguments is posted only while no address is set, so one entered in the dialog stays.
      */
     private fun fetchData() {
         arguments?.apply {
-            getString(BaseNameConstants.KEY_ADDRESS)?.let {
+            getString(BaseNameConstants.KEY_ADDRESS)?.takeIf { shopViewModel.address.value == null }?.let {
                 val address = Gson().fromJson(it, AddressBean::class.java)
                 shopViewModel.addAddress(address)
             }
@@ -124,7 +124,8 @@ class ShoppingPayFragment : BaseFragment<FragmentShoppingPayBinding>(), View.OnC
                 }
             }
             R.id.iv_pay -> { //支付
-                pay()
+                // Without an address yet, the address dialog asks for one first.
+                if (::addressBean.isInitialized) pay() else onClick(binding?.ivEdit)
             }
         }
     }

@@ -61,12 +61,17 @@ open class GoldGainsHistoryFragment : BaseFragment<FragmentGoldGainsHistoryBindi
 
     private fun fetchData() {
         lifecycleScope.launch {
-            val result = records(pageNo)
+            val page = pageNo
+            val result = records(page)
             val data = result.data
-            if (pageNo == 1) binding.srl.finishRefresh() else binding.srl.finishLoadMore()
-            if (!result.isSuccess || data == null) return@launch
+            if (page == 1) binding.srl.finishRefresh() else binding.srl.finishLoadMore()
+            // A failed later page is asked for again next time.
+            if (!result.isSuccess || data == null) {
+                if (page > 1 && pageNo == page) pageNo--
+                return@launch
+            }
             // Page 1 replaces the rows, later pages append; an empty later page only toasts.
-            if (pageNo == 1) list.clear() else if (data.isEmpty()) ToastUtils.showShort(getString(R.string.no_more_data))
+            if (page == 1) list.clear() else if (data.isEmpty()) ToastUtils.showShort(getString(R.string.no_more_data))
             list.addAll(data)
             adapter.notifyDataSetChanged()
         }
