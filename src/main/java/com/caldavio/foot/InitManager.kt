@@ -90,7 +90,7 @@ object InitManager {
     /**
      * 通知服务器 an href task with [id] was opened
      */
-    fun notifySeverWhenOpenHerf(id: String) {
+    fun notifyServerWhenOpenHref(id: String) {
         GlobalScope.launch(Dispatchers.IO) {
             MineRepository().notifyHref(id)
         }

@@ -76,22 +76,22 @@ fun setPaddingSmart(view: View) {
 /**
  * 状态栏文字颜色: [dark] true gives dark text (for light backgrounds), false light text.
  */
-fun Activity.setDartTheme(dark: Boolean) {
+fun Activity.setDarkTheme(dark: Boolean) {
     BarUtils.setStatusBarLightMode(this, dark)
 }
 
-fun Fragment.setDartTheme(dark: Boolean) {
-    activity?.setDartTheme(dark)
+fun Fragment.setDarkTheme(dark: Boolean) {
+    activity?.setDarkTheme(dark)
 }
 
-@JvmName("setDartThemeOf")
-fun setDartTheme(activity: Activity, dark: Boolean) {
-    activity.setDartTheme(dark)
+@JvmName("setDarkThemeOf")
+fun setDarkTheme(activity: Activity, dark: Boolean) {
+    activity.setDarkTheme(dark)
 }
 
-@JvmName("setDartThemeOfFragment")
-fun setDartTheme(fragment: Fragment, isDark: Boolean) {
-    fragment.setDartTheme(isDark)
+@JvmName("setDarkThemeOfFragment")
+fun setDarkTheme(fragment: Fragment, isDark: Boolean) {
+    fragment.setDarkTheme(isDark)
 }
 
 /**

@@ -14,7 +14,7 @@ import com.caldavio.foot.constants.PageType
 import com.caldavio.foot.databinding.ActivityExchangeRecordBinding
 import com.caldavio.foot.model.bean.IndexBean
 import com.caldavio.foot.ui.fragment.tab.ExchangeHistoryFragment
-import com.caldavio.foot.utils.setDartTheme
+import com.caldavio.foot.utils.setDarkTheme
 
 import dagger.hilt.android.AndroidEntryPoint
 
@@ -84,7 +84,7 @@ class ExchangeRecordActivity : BaseActivity<ActivityExchangeRecordBinding>(),
             //公共标题初始化
             initCommonTitle(includeHeader, getString(R.string.exchange_record), true)
             //沉浸式
-            setDartTheme(true)
+            setDarkTheme(true)
             // List order must match the positions used by onClick: index 0 gets "key_boolean" true
             // (tab_get), index 1 gets false (tab_consume).
             fragmentList.add(ExchangeHistoryFragment().apply {

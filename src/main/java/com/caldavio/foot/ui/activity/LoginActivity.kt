@@ -8,7 +8,7 @@ import com.caldavio.foot.R
 import com.caldavio.foot.base.BaseActivity
 import com.caldavio.foot.databinding.ActivityLoginBinding
 import com.caldavio.foot.utils.WxUtil
-import com.caldavio.foot.utils.setDartTheme
+import com.caldavio.foot.utils.setDarkTheme
 import com.caldavio.foot.viewmodel.WxRelatedViewModel
 import com.caldavio.foot.wxapi.WxLoginResp
 
@@ -36,7 +36,7 @@ class LoginActivity : BaseActivity<ActivityLoginBinding>() {
     }
 
     override fun initData() {
-        setDartTheme(true)
+        setDarkTheme(true)
         binding?.run {
             initCommonTitle(includeHeader, getString(R.string.wx_login))
             //微信登陆

@@ -38,7 +38,7 @@ import com.caldavio.foot.ui.view.PackageAnim
 import com.caldavio.foot.utils.KvUtil
 import com.caldavio.foot.utils.ResUtil
 import com.caldavio.foot.utils.TimeUtil
-import com.caldavio.foot.utils.setDartTheme
+import com.caldavio.foot.utils.setDarkTheme
 import com.caldavio.foot.viewmodel.MainViewModel
 import dagger.hilt.android.AndroidEntryPoint
 import java.text.SimpleDateFormat
@@ -220,11 +220,11 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), SensorEventListener {
         // 29 and above use the platform permission. Both use request code 1.
         if (Build.VERSION.SDK_INT >= 28) {
             if (Build.VERSION.SDK_INT == 28) {
-                val permission2 = ContextCompat.checkSelfPermission(
+                val permission = ContextCompat.checkSelfPermission(
                     this,
                     "com.google.android.gms.permission.ACTIVITY_RECOGNITION"
                 )
-                if (permission2 != PackageManager.PERMISSION_GRANTED) {
+                if (permission != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(
                         this,
                         arrayOf("com.google.android.gms.permission.ACTIVITY_RECOGNITION"), 1
@@ -240,9 +240,9 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), SensorEventListener {
                     }
                 }
             } else {
-                val permission2 = ContextCompat.checkSelfPermission(
+                val permission = ContextCompat.checkSelfPermission(
                     this, Manifest.permission.ACTIVITY_RECOGNITION)
-                if (permission2 != PackageManager.PERMISSION_GRANTED) {
+                if (permission != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(
                         this,
                         arrayOf(Manifest.permission.ACTIVITY_RECOGNITION), 1
@@ -292,19 +292,19 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), SensorEventListener {
                 InitManager.uploadStep()
                 when (index) {
                     INDEX_HOME -> {
-                        setDartTheme(this@MainActivity, dark = false)
+                        setDarkTheme(this@MainActivity, dark = false)
                     }
 
                     INDEX_EGGS -> {
-                        setDartTheme(this@MainActivity, dark = true)
+                        setDarkTheme(this@MainActivity, dark = true)
                     }
 
                     INDEX_COINS -> {
-                        setDartTheme(this@MainActivity, dark = true)
+                        setDarkTheme(this@MainActivity, dark = true)
                     }
 
                     INDEX_MINE -> {
-                        setDartTheme(this@MainActivity, dark = false)
+                        setDarkTheme(this@MainActivity, dark = false)
                     }
                 }
             }

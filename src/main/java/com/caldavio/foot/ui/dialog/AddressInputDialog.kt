@@ -20,7 +20,7 @@ class AddressInputDialog: BaseDialogFragment<DialogAddressInputBinding>() {
     var phoneText = ""
     var addressText = ""
 
-    fun changeBtLoginState(tvSubmit: TextView) {
+    fun changeSubmitState(tvSubmit: TextView) {
         // Enabled only when name and address are non-empty and the phone matches
         // RegexUtils.isMobileExact.
         if (TextUtils.isEmpty(phoneText) || !RegexUtils.isMobileExact(phoneText) || TextUtils.isEmpty(nameText) || TextUtils.isEmpty(addressText)) {
@@ -41,7 +41,7 @@ class AddressInputDialog: BaseDialogFragment<DialogAddressInputBinding>() {
                 override fun afterTextChanged(s: Editable?) {
                     // Values are trimmed, so whitespace-only input counts as empty.
                     nameText = s.toString().trim()
-                    changeBtLoginState(tvSubmit)
+                    changeSubmitState(tvSubmit)
                 }
             })
 
@@ -50,7 +50,7 @@ class AddressInputDialog: BaseDialogFragment<DialogAddressInputBinding>() {
                 override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
                 override fun afterTextChanged(s: Editable?) {
                     phoneText = s.toString().trim()
-                    changeBtLoginState(tvSubmit)
+                    changeSubmitState(tvSubmit)
                 }
             })
 
@@ -59,7 +59,7 @@ class AddressInputDialog: BaseDialogFragment<DialogAddressInputBinding>() {
                 override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
                 override fun afterTextChanged(s: Editable?) {
                     addressText = s.toString().trim()
-                    changeBtLoginState(tvSubmit)
+                    changeSubmitState(tvSubmit)
                 }
             })
 

@@ -14,38 +14,38 @@ class FragGetDialog : BaseDialogFragment<DialogFragGetBinding>() {
      */
     override fun onStart() {
         super.onStart()
-        binding?.let { viewBing ->
-            viewBing.ivDissmis.setOnClickListener {
+        binding?.let { viewBinding ->
+            viewBinding.ivDissmis.setOnClickListener {
                 dismiss()
             }
             // At most three names fit. With five entries, only list[0] to list[2] appear. With
             // none, all rows hide.
             when (list.size) {
                 0 -> {
-                    viewBing.llContainer1.visibility = View.GONE
-                    viewBing.llContainer2.visibility = View.GONE
-                    viewBing.llContainer3.visibility = View.GONE
+                    viewBinding.llContainer1.visibility = View.GONE
+                    viewBinding.llContainer2.visibility = View.GONE
+                    viewBinding.llContainer3.visibility = View.GONE
                 }
                 1 -> {
-                    viewBing.llContainer1.visibility = View.VISIBLE
-                    viewBing.tvName1.text = list[0]
-                    viewBing.llContainer2.visibility = View.GONE
-                    viewBing.llContainer3.visibility = View.GONE
+                    viewBinding.llContainer1.visibility = View.VISIBLE
+                    viewBinding.tvName1.text = list[0]
+                    viewBinding.llContainer2.visibility = View.GONE
+                    viewBinding.llContainer3.visibility = View.GONE
                 }
                 2 -> {
-                    viewBing.llContainer1.visibility = View.VISIBLE
-                    viewBing.tvName1.text = list[0]
-                    viewBing.llContainer2.visibility = View.VISIBLE
-                    viewBing.tvName2.text = list[1]
-                    viewBing.llContainer3.visibility = View.GONE
+                    viewBinding.llContainer1.visibility = View.VISIBLE
+                    viewBinding.tvName1.text = list[0]
+                    viewBinding.llContainer2.visibility = View.VISIBLE
+                    viewBinding.tvName2.text = list[1]
+                    viewBinding.llContainer3.visibility = View.GONE
                 }
                 else -> {
-                    viewBing.llContainer1.visibility = View.VISIBLE
-                    viewBing.tvName1.text = list[0]
-                    viewBing.llContainer2.visibility = View.VISIBLE
-                    viewBing.tvName2.text = list[1]
-                    viewBing.llContainer3.visibility = View.VISIBLE
-                    viewBing.tvName3.text = list[2]
+                    viewBinding.llContainer1.visibility = View.VISIBLE
+                    viewBinding.tvName1.text = list[0]
+                    viewBinding.llContainer2.visibility = View.VISIBLE
+                    viewBinding.tvName2.text = list[1]
+                    viewBinding.llContainer3.visibility = View.VISIBLE
+                    viewBinding.tvName3.text = list[2]
                 }
             }
         }

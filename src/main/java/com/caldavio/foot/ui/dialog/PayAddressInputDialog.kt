@@ -26,7 +26,7 @@ class PayAddressInputDialog : BaseDialogFragment<DialogPayAdressInputBinding>() 
      * RegexUtils.isMobileExact. The button is checked only when a field changes, so until the
      * first edit it keeps the state set by the layout.
      */
-    fun TextView.changeBtLoginState() {
+    fun TextView.changeSubmitState() {
         this.isEnabled =
             (!TextUtils.isEmpty(phoneText) && RegexUtils.isMobileExact(phoneText) && !TextUtils.isEmpty(nameText) && !TextUtils.isEmpty(addressText))
     }
@@ -80,9 +80,9 @@ class nameTextWatcher(private val binding: DialogPayAdressInputBinding, private 
     override fun afterTextChanged(s: Editable?) {
         val content = s.toString()
         view.nameText = content
-        // changeBtLoginState is declared inside the dialog, so it can only be called from within
+        // changeSubmitState is declared inside the dialog, so it can only be called from within
         // the dialog's scope.
-        view.run { binding.tvSubmit.changeBtLoginState() }
+        view.run { binding.tvSubmit.changeSubmitState() }
     }
 
     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
@@ -96,7 +96,7 @@ class phoneTextWatcher(private val binding: DialogPayAdressInputBinding, private
     override fun afterTextChanged(s: Editable?) {
         val content = s.toString()
         view.phoneText = content
-        view.run { binding.tvSubmit.changeBtLoginState() }
+        view.run { binding.tvSubmit.changeSubmitState() }
     }
 
     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
@@ -110,7 +110,7 @@ class addressTextWatcher(private val binding: DialogPayAdressInputBinding, priva
     override fun afterTextChanged(s: Editable?) {
         val content = s.toString()
         view.addressText = content
-        view.run { binding.tvSubmit.changeBtLoginState() }
+        view.run { binding.tvSubmit.changeSubmitState() }
     }
 
     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {

@@ -40,7 +40,7 @@ class ChallengeMonthFragment : BaseFragment<FragmentChallengeMonthBinding>(),
      * then.
      */
     var currentIndex = -1
-    val layoutManger by lazy {
+    val layoutManager by lazy {
         // The grid has five columns, so a 30-day list takes six rows.
         GridLayoutManager(context, 5)
     }
@@ -51,7 +51,7 @@ class ChallengeMonthFragment : BaseFragment<FragmentChallengeMonthBinding>(),
         binding?.apply {
             initCommonTitle(includeHeader, getString(R.string.divide_million_eggs))
             rvList.run {
-                layoutManager = layoutManger
+                layoutManager = this@ChallengeMonthFragment.layoutManager
                 // The header must be attached to the adapter before the adapter is set on the
                 // RecyclerView so it shows from the first layout.
                 this@ChallengeMonthFragment.adapter.addHeaderView(header)
@@ -259,14 +259,14 @@ class ChallengeMonthFragment : BaseFragment<FragmentChallengeMonthBinding>(),
                     with(holder.getView<TextView>(R.id.tv_day_no)) {
                         this.text = String.format(getString(R.string.task_days_no), item.day)
                     }
-                    val llContainer = holder.getView<FrameLayout>(R.id.fl_container)
+                    val flContainer = holder.getView<FrameLayout>(R.id.fl_container)
                     val tvCompleteStatus = holder.getView<TextView>(R.id.tv_complete_status)
                     //如果是历史任务
 
                     if (item.day < currentIndex) {
                         //右侧显示完成或未完成（红色字体）
 
-                        with(llContainer) {
+                        with(flContainer) {
                             this.setBackgroundResource(R.color.yellow16)
                         }
 
@@ -295,7 +295,7 @@ class ChallengeMonthFragment : BaseFragment<FragmentChallengeMonthBinding>(),
 
 
                     } else {
-                        with(llContainer) {
+                        with(flContainer) {
                             this.setBackgroundResource(R.color.yellow12)
                         }
                         with(tvCompleteStatus) {

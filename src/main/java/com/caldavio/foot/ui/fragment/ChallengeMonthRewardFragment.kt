@@ -11,7 +11,7 @@ import com.caldavio.foot.constants.BaseProtocolUrlConstants
 import com.caldavio.foot.constants.PageType
 import com.caldavio.foot.databinding.FragmentChallengeMonthRewardBinding
 import com.caldavio.foot.utils.CommonUtil
-import com.caldavio.foot.utils.setDartTheme
+import com.caldavio.foot.utils.setDarkTheme
 import com.caldavio.foot.utils.setPaddingSmart
 import com.caldavio.foot.viewmodel.MonthViewModel
 import dagger.hilt.android.AndroidEntryPoint
@@ -25,7 +25,7 @@ class ChallengeMonthRewardFragment :
 
     override fun initData() {
         super.initData()
-        setDartTheme(false)
+        setDarkTheme(false)
         initCommonTitleView()
     }
 

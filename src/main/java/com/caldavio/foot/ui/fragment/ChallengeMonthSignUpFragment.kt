@@ -21,7 +21,7 @@ import com.caldavio.foot.model.bean.WeekQuestionData
 import com.caldavio.foot.ui.dialog.PayAddressInputDialog
 import com.caldavio.foot.ui.holder.MonthSignUpBodyBinder
 import com.caldavio.foot.ui.holder.MonthSignUpHeaderBinder
-import com.caldavio.foot.utils.setDartTheme
+import com.caldavio.foot.utils.setDarkTheme
 import com.caldavio.foot.utils.setPaddingSmart
 import com.caldavio.foot.viewmodel.MonthViewModel
 import com.chad.library.adapter.base.BaseBinderAdapter
@@ -57,7 +57,7 @@ class ChallengeMonthSignUpFragment : BaseFragment<FragmentChallengeMonthSignUpBi
 
     override fun initData() {
         super.initData()
-        setDartTheme(false)
+        setDarkTheme(false)
         binding?.also {
             it.llTitleContainer.setPaddingSmart()
             it.ivCommonBack.setOnClickListener {

@@ -10,7 +10,7 @@ import com.caldavio.foot.R
 import com.caldavio.foot.base.BaseFragment
 import com.caldavio.foot.constants.PageType
 import com.caldavio.foot.databinding.FragmentChallengeMonthZutuBinding
-import com.caldavio.foot.utils.setDartTheme
+import com.caldavio.foot.utils.setDarkTheme
 import com.caldavio.foot.viewmodel.MonthViewModel
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
@@ -23,7 +23,7 @@ class ChallengeMonthZutuFragment : BaseFragment<FragmentChallengeMonthZutuBindin
 
     override fun initData() {
         super.initData()
-        setDartTheme(false)
+        setDarkTheme(false)
         var binding = this.binding
         binding?.let {
             val includeHeader = binding.includeHeader

@@ -20,14 +20,14 @@ import com.caldavio.foot.databinding.FragmentChallengeWeekBinding
 import com.caldavio.foot.model.bean.WeekQuestionData
 import com.caldavio.foot.ui.dialog.GoldCoinChallengeDialog
 import com.caldavio.foot.utils.KvUtil
-import com.caldavio.foot.utils.setDartTheme
+import com.caldavio.foot.utils.setDarkTheme
 import com.caldavio.foot.viewmodel.WeekViewModel
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
 class ChallengeWeekFragment : BaseFragment<FragmentChallengeWeekBinding>(), View.OnClickListener {
-    private val layoutManger by lazy {
+    private val layoutManager by lazy {
         // Two columns of day cards.
         GridLayoutManager(context, 2)
     }
@@ -104,8 +104,8 @@ class ChallengeWeekFragment : BaseFragment<FragmentChallengeWeekBinding>(), View
     override fun initData() {
         super.initData()
         binding?.let {
-            setDartTheme(false)
-            it.rvContent.layoutManager = layoutManger
+            setDarkTheme(false)
+            it.rvContent.layoutManager = layoutManager
             it.rvContent.adapter = adapter
             // Falls back to 1100 when the key has never been stored.
             val count = KvUtil.decodeInt("key_week_join", 1100)

@@ -57,7 +57,7 @@ class ChallengeWeekSuccessFragment : BaseFragment<FragmentChallengeWeekSuccessBi
 
     internal val rechargeSuccessDialog by lazy { RechargeSuccessDialog() }
 
-    private val layoutManger by lazy {
+    private val layoutManager by lazy {
         GridLayoutManager(context, 2)
     }
 
@@ -146,7 +146,7 @@ class ChallengeWeekSuccessFragment : BaseFragment<FragmentChallengeWeekSuccessBi
             // Shows 1100 when nothing is stored under key_week_join.
             val joinCount = KvUtil.decodeInt("key_week_join", 1100)
             tvJoin.text = String.format(getString(R.string.join_count), joinCount)
-            rvContent.layoutManager = layoutManger
+            rvContent.layoutManager = layoutManager
             rvContent.adapter = adapter
             adapter.setOnItemClickListener(this@ChallengeWeekSuccessFragment)
             ivBack.setOnClickListener(this@ChallengeWeekSuccessFragment)

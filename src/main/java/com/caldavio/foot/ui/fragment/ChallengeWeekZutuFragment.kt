@@ -11,7 +11,7 @@ import com.caldavio.foot.constants.BaseProtocolUrlConstants
 import com.caldavio.foot.constants.PageType
 import com.caldavio.foot.databinding.FragmentChallengeWeekZutuBinding
 import com.caldavio.foot.utils.KvUtil
-import com.caldavio.foot.utils.setDartTheme
+import com.caldavio.foot.utils.setDarkTheme
 import com.caldavio.foot.viewmodel.EggsViewModel
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
@@ -51,7 +51,7 @@ class ChallengeWeekZutuFragment : BaseFragment<FragmentChallengeWeekZutuBinding>
         // stored value is used.
         joinCount = KvUtil.decodeInt("key_week_join",1100)
         binding?.let {
-            setDartTheme(this,false)
+            setDarkTheme(this,false)
             it.tvJoin.text = String.format(getString(R.string.join_count),joinCount)
             it.ivBack.setOnClickListener(this)
             it.btnRule.setOnClickListener(this)

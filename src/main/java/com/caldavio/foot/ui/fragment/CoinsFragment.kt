@@ -174,7 +174,7 @@ class CoinsFragment : BaseFragment<FragmentCoinsBinding>(), View.OnClickListener
                 clickItemGetGoldCoinById(this)
             } else {
                 if (PageType.Href.type == type) {
-                    InitManager.notifySeverWhenOpenHerf(id.toString())
+                    InitManager.notifyServerWhenOpenHref(id.toString())
                 }
                 AppNavigator.navigation(activity, redirectUrl, type, Bundle(), name)
             }

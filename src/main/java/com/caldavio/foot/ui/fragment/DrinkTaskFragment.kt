@@ -18,7 +18,7 @@ import com.caldavio.foot.model.bean.DrinkTaskBean
 import com.caldavio.foot.ui.dialog.GoldCoinGainsDialog
 import com.caldavio.foot.utils.KvUtil
 import com.caldavio.foot.utils.TimeUtil
-import com.caldavio.foot.utils.setDartTheme
+import com.caldavio.foot.utils.setDarkTheme
 import com.caldavio.foot.utils.setPaddingSmart
 import com.caldavio.foot.viewmodel.TaskViewModel
 import dagger.hilt.android.AndroidEntryPoint
@@ -38,7 +38,7 @@ class DrinkTaskFragment : BaseFragment<FragmentDrinkTaskBinding>(), View.OnClick
     private var currentTime = 0L
     internal var currentIndex = 0
 
-    private val layoutManger by lazy {
+    private val layoutManager by lazy {
         GridLayoutManager(context, 4)
     }
 
@@ -102,7 +102,7 @@ class DrinkTaskFragment : BaseFragment<FragmentDrinkTaskBinding>(), View.OnClick
                 var data = result.data
                 if (data != null) {
                     //设置金币动画
-                    var goldAwordMsg = this@DrinkTaskFragment.getString(R.string.goldcoin) +  "+" + data.goldCount
+                    var goldAwardMsg = this@DrinkTaskFragment.getString(R.string.goldcoin) +  "+" + data.goldCount
                     // On dismiss, the cup is marked, the time and count are saved and the next
                     // cup becomes current before check() runs. check() then sees a fresh time,
                     // locks the button and starts the countdown.
@@ -116,7 +116,7 @@ class DrinkTaskFragment : BaseFragment<FragmentDrinkTaskBinding>(), View.OnClick
                             check()
                         }
                     }
-                    goldcoinsDialog.show(childFragmentManager, goldAwordMsg) { }
+                    goldcoinsDialog.show(childFragmentManager, goldAwardMsg) { }
                 }
             }
         }
@@ -202,9 +202,9 @@ class DrinkTaskFragment : BaseFragment<FragmentDrinkTaskBinding>(), View.OnClick
     override fun initData() {
         super.initData()
         binding?.apply {
-            setDartTheme(this@DrinkTaskFragment, false)
+            setDarkTheme(this@DrinkTaskFragment, false)
             setPaddingSmart(llDrinkRoot)
-            rvContent.layoutManager = layoutManger
+            rvContent.layoutManager = layoutManager
             rvContent.adapter = adapter
             setData()
             tvDay.text = "第" + (currentIndex + 1) + "杯水"

@@ -64,7 +64,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>(), OnRefreshListener, Vie
 
     private val mainViewModel by activityViewModels<MainViewModel>()
 
-    private val layoutManger: GridLayoutManager by lazy {
+    private val layoutManager: GridLayoutManager by lazy {
         GridLayoutManager(
             context,
             2
@@ -205,13 +205,13 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>(), OnRefreshListener, Vie
         }
     }
 
-    private fun receiveGoldReward(postion: Int) {
+    private fun receiveGoldReward(position: Int) {
         mRewardGolds?.let {
             // A reward with this id must exist, because first() throws when none matches. The
             // float views are only visible, and so only clickable, for ids present in
             // mRewardGolds.
             it.filter { bean ->
-                postion == bean.id
+                position == bean.id
             }.first()?.let { rewardGoldBean ->
                 lifecycleScope.launch {
                     val resultBean =
@@ -301,7 +301,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>(), OnRefreshListener, Vie
             it.top.llTitleContainer.setPaddingSmart()
             it.srl.setEnableLoadMore(false)
             it.srl.setOnRefreshListener(this)
-            binding.rvContent.layoutManager = layoutManger
+            binding.rvContent.layoutManager = layoutManager
             binding.rvContent.adapter = adapter
             adapter.setOnItemClickListener(this)
 

@@ -8,7 +8,7 @@ import com.caldavio.foot.R
 import com.caldavio.foot.base.BaseFragment
 import com.caldavio.foot.constants.PageType
 import com.caldavio.foot.databinding.FragmentInviteFriendsBinding
-import com.caldavio.foot.utils.setDartTheme
+import com.caldavio.foot.utils.setDarkTheme
 import com.caldavio.foot.utils.setPaddingSmart
 import com.caldavio.foot.viewmodel.MineViewModel
 import dagger.hilt.android.AndroidEntryPoint
@@ -24,7 +24,7 @@ class InviteFriendsFragment : BaseFragment<FragmentInviteFriendsBinding>(),
 
     override fun initData() {
         super.initData()
-        setDartTheme(this, false)
+        setDarkTheme(this, false)
         binding?.run {
             initCommonTitle(includeHeader, "", true, R.mipmap.ic_back_left_white)
             setPaddingSmart(viewBgTitle)

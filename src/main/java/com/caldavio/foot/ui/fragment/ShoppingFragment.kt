@@ -39,7 +39,7 @@ class ShoppingFragment : BaseFragment<FragmentShoppingBinding>(), OnItemClickLis
 
     val shopViewModel: ShopViewModel by viewModels()
 
-    private val layoutManger: GridLayoutManager by lazy {
+    private val layoutManager: GridLayoutManager by lazy {
         // Two goods per row.
         GridLayoutManager(context, 2)
     }
@@ -175,7 +175,7 @@ class ShoppingFragment : BaseFragment<FragmentShoppingBinding>(), OnItemClickLis
 
             initCommonTitle(includeHeader, getString(R.string.title_shopping))
 
-            rvList.layoutManager = layoutManger
+            rvList.layoutManager = layoutManager
 
             rvList.adapter = adapter
 

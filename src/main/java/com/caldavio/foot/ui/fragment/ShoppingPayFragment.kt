@@ -14,7 +14,7 @@ import com.caldavio.foot.constants.PageType
 import com.caldavio.foot.model.bean.AddressBean
 import com.caldavio.foot.ui.dialog.AddressInputDialog
 import com.caldavio.foot.utils.loadUriImgInFragment
-import com.caldavio.foot.utils.setDartTheme
+import com.caldavio.foot.utils.setDarkTheme
 import com.caldavio.foot.viewmodel.ShopViewModel
 import dagger.hilt.android.AndroidEntryPoint
 import java.text.DecimalFormat
@@ -99,7 +99,7 @@ class ShoppingPayFragment : BaseFragment<FragmentShoppingPayBinding>(), View.OnC
     override fun initData() {
         super.initData()
         binding?.apply {
-            setDartTheme(this@ShoppingPayFragment, isDark = false)
+            setDarkTheme(this@ShoppingPayFragment, isDark = false)
             includeHeader.initCommonTitle("", true, R.mipmap.ic_back_left_white)
             // Both the argument address and the dialog result come through here. It is the only
             // place that sets addressBean.
