@@ -178,7 +178,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), SensorEventListener {
             val dayStep = KvUtil.decodeInt("key_day_step", 0)
             // Today's total is the stored day step plus the counter's growth since the baseline.
             // For example, a baseline of 10000, a day step of 200 and a counter of 10350 give 550.
-            var handleStep = if (mStepCounter >= previousStepCount) {
+            val handleStep = if (mStepCounter >= previousStepCount) {
                 dayStep + (mStepCounter - previousStepCount)
             } else {
                 // The counter fell below the stored baseline, as after a counter reset. The
@@ -196,8 +196,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), SensorEventListener {
 
             // The raw counter and the current time are saved as the end record that a later
             // first-of-day event estimates from.
-            handleStep = mStepCounter
-            KvUtil.encodeInt("key_end_step_count", handleStep)
+            KvUtil.encodeInt("key_end_step_count", mStepCounter)
             KvUtil.encodeLong("key_end_time", System.currentTimeMillis())
         }
     }

@@ -68,6 +68,6 @@ class LoadingDialog : BaseDialogFragment<DialogLoadingBinding>() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        rotateAnimation?.cancel()
+        rotateAnimation.cancel()
     }
 }

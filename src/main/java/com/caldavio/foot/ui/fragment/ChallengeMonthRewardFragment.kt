@@ -34,8 +34,7 @@ class ChallengeMonthRewardFragment :
      */
     private fun initCommonTitleView() {
         binding?.run {
-            val ll = llTitleContainer
-            ll.setPaddingSmart()
+            llTitleContainer.setPaddingSmart()
             ivCommonBack.setOnClickListener {
                 activity?.finish()
             }

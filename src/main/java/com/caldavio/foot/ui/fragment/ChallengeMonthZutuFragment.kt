@@ -24,10 +24,8 @@ class ChallengeMonthZutuFragment : BaseFragment<FragmentChallengeMonthZutuBindin
     override fun initData() {
         super.initData()
         setDarkTheme(false)
-        var binding = this.binding
         binding?.let {
-            val includeHeader = binding.includeHeader
-            initCommonTitle(includeHeader, "", true, R.mipmap.arrow_left_white)
+            initCommonTitle(binding.includeHeader, "", true, R.mipmap.arrow_left_white)
             binding.srl.setEnableLoadMore(false)
             binding.srl.setOnRefreshListener(this)
             // The card stays hidden until a fetch returns data.

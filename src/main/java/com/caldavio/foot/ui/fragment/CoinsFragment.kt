@@ -169,7 +169,7 @@ class CoinsFragment : BaseFragment<FragmentCoinsBinding>(), View.OnClickListener
     }
 
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-        (list[position] as TaskItemBean).run {
+        list[position].run {
             if (status == 1) {
                 clickItemGetGoldCoinById(this)
             } else {

@@ -185,7 +185,7 @@ class DrinkTaskFragment : BaseFragment<FragmentDrinkTaskBinding>(), View.OnClick
                     binding.btnClick.setBackgroundResource(R.drawable.shape_rec_white25)
                     binding.btnClick.isEnabled = true
                 } else {
-                    binding.btnClick.text = TimeUtil.getLeftTimeStr(residSecond.toInt()).toString()
+                    binding.btnClick.text = TimeUtil.getLeftTimeStr(residSecond.toInt())
                 }
 
             }

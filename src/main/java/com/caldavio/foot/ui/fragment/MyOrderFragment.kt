@@ -61,7 +61,7 @@ class MyOrderFragment : BaseFragment<FragmentMyOrderBinding>(), View.OnClickList
                     }
                 }
                 holder.setText(R.id.tv_id,"订单号："+item.orderId)
-                holder.setText(R.id.tv_title,item.walkGoodsData.name.toString())
+                holder.setText(R.id.tv_title,item.walkGoodsData.name)
                 // The creation time is rendered as "yyyy-MM-dd HH:mm:ss", with a new formatter for
                 // every row.
                 holder.setText(R.id.tv_time,"下单时间："+TimeUtil.getTime(SimpleDateFormat("yyyy-MM-dd HH:mm:ss"),item.createTime))

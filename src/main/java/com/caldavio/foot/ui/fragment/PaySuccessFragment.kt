@@ -33,7 +33,7 @@ class PaySuccessFragment : BaseFragment<FragmentPaySuccessBinding>() {
                     mDisposable?.dispose()
                     AppNavigator.navigation(activity, PageType.Main.redirectUrl)
                 } else {
-                    binding.tvTime.text = "${totalTime.toString()}s"
+                    binding.tvTime.text = "${totalTime}s"
                 }
             }
     }

@@ -92,7 +92,7 @@ class ShoppingDetailFragment :
             // defaults.
             if (result.isSuccess) {
                 result.data?.run data@{
-                    (binding as? FragmentShoppingDetailBinding)?.run {
+                    binding.run {
                         header.findViewById<Banner<Any, BannerImageAdapter>>(R.id.banner)
                             .setAdapter(BannerImageAdapter(posterUrl.toBeanList()))
                         header.findViewById<TextView>(R.id.tv_change).run {
@@ -201,7 +201,7 @@ class ShoppingDetailFragment :
 
     override fun initData() {
         super.initData()
-        (binding as? FragmentShoppingDetailBinding)?.run {
+        binding.run {
             initCommonTitle(includeHeader, getString(R.string.title_shopping_detail))
             rvContent.adapter = adapter
             // The header is added once, here, after the adapter is set. fetchData only fills in
