@@ -124,7 +124,7 @@ class ExchangeRecordActivity : BaseActivity<ActivityExchangeRecordBinding>(),
             //领取赛币
             R.id.tv_more_coin -> {
                 // The event is posted before the main page is opened.
-                EventBus.getDefault().post(IndexBean(2))
+                EventBus.getDefault().post(IndexBean(MainActivity.INDEX_COINS))
                 AppNavigator.navigation(this@ExchangeRecordActivity, PageType.Main.redirectUrl)
             }
         }

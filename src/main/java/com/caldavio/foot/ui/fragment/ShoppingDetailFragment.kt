@@ -18,6 +18,7 @@ import com.caldavio.foot.constants.PageType
 import com.caldavio.foot.databinding.FragmentShoppingDetailBinding
 import com.caldavio.foot.model.bean.AddressBean
 import com.caldavio.foot.model.bean.IndexBean
+import com.caldavio.foot.ui.activity.MainActivity
 import com.caldavio.foot.ui.adapter.BannerImageAdapter
 import com.caldavio.foot.ui.dialog.AddressInputDialog
 import com.caldavio.foot.ui.dialog.RechargeSuccessDialog
@@ -221,15 +222,15 @@ class ShoppingDetailFragment :
                     ToastUtils.showShort(getString(R.string.sorry_sold_out))
                     return
                 }
-                // Each shortfall posts its own IndexBean value before opening the main page: 2 for
-                // gold coins, 1 for coupons.
+                // Each shortfall posts its own tab before opening the main page: the coins tab for
+                // gold coins, the eggs tab for coupons.
                 when (turn) {
                     1 -> {
-                        EventBus.getDefault().post(IndexBean(2))
+                        EventBus.getDefault().post(IndexBean(MainActivity.INDEX_COINS))
                         AppNavigator.navigation(activity, PageType.Main.redirectUrl)
                     }
                     2 -> {
-                        EventBus.getDefault().post(IndexBean(1))
+                        EventBus.getDefault().post(IndexBean(MainActivity.INDEX_EGGS))
                         AppNavigator.navigation(activity, PageType.Main.redirectUrl)
                     }
                     0 -> {
